@@ -1,0 +1,41 @@
+package com.lanvovik.app.data.network.api.view_model;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class VideoUrlViewModel_HiltModules {
+  private VideoUrlViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must stay identical to the string KeyModule returns, since both name this view
+     * model. Changing one without the other breaks the lookup.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.lanvovik.app.data.network.api.view_model.VideoUrlViewModel")
+    public abstract ViewModel binds(VideoUrlViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.lanvovik.app.data.network.api.view_model.VideoUrlViewModel";
+    }
+  }
+}

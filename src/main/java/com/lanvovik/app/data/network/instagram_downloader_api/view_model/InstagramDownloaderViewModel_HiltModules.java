@@ -1,0 +1,41 @@
+package com.lanvovik.app.data.network.instagram_downloader_api.view_model;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class InstagramDownloaderViewModel_HiltModules {
+  private InstagramDownloaderViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key and KeyModule's string must both stay the fully qualified name of
+     * InstagramDownloaderViewModel. If they diverge, the view model can no longer be looked up.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.lanvovik.app.data.network.instagram_downloader_api.view_model.InstagramDownloaderViewModel")
+    public abstract ViewModel binds(InstagramDownloaderViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.lanvovik.app.data.network.instagram_downloader_api.view_model.InstagramDownloaderViewModel";
+    }
+  }
+}

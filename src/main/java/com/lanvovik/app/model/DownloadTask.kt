@@ -1,0 +1,18 @@
+package com.lanvovik.app.model
+
+import com.downloader.Status
+
+/**
+ * Most fields are var, so equals and hashCode change as progress updates.
+ */
+data class DownloadTask(
+    var downloadId: Int = -1,
+    var videoId: Int = 0,
+    val videoTitle: String? = "",
+    val videoDownloadURL: String? = "",
+    var progress: Float = 0.0f,
+    var progressText: String = "",
+    var totalBytes: String = "0.0 MB",
+    var originalUrl: String = "",
+    var downloadStatus: Status = Status.DOWNLOADING
+)

@@ -1,0 +1,11 @@
+package com.lanvovik.app.ui.activities.allscreens
+
+private class VerticalItemListKeyLambda(
+    private val key: (Int, String) -> Any,
+    private val items: List<String>,
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        // Index must be within items, else IndexOutOfBoundsException is thrown.
+        return key(index, items[index])
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanvovik.app.ui.activities.home
+
+import androidx.compose.runtime.Composable
+
+class ActivityContentLambda(
+    private val activity: MainActivity
+) {
+    @Composable
+    operator fun invoke() {
+        // Permission requests compose before the main UI, in this order.
+        activity.RequestPermissions()
+        activity.ShowUI()
+    }
+
+}

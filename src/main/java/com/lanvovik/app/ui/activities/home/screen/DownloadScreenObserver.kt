@@ -1,0 +1,31 @@
+package com.lanvovik.app.ui.activities.home.screen
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+internal class DownloadScreenObserver(
+    private val function: Function1<Any?, Unit>
+) : Observer<Any?>,
+    FunctionAdapter {
+    override fun onChanged(any: Any?) {
+        function.invoke(any)
+    }
+
+    /**
+     * Two wrappers around the same function are equal, whatever their own identity.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter &&
+            functionDelegate == (other as FunctionAdapter).functionDelegate
+    }
+
+    /**
+     * Hashes the wrapped function, matching equals.
+     */
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+}

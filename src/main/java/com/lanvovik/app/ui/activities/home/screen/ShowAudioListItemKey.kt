@@ -1,0 +1,12 @@
+package com.lanvovik.app.ui.activities.home.screen
+
+/**
+ * Builds each item's key from its index and item; an index out of range throws.
+ */
+internal class ShowAudioListItemKey(
+    private val key: (Int, Any?) -> Any,
+    private val items: List<Any>
+) : Function1<Int, Any> {
+    override fun invoke(p1: Int): Any =
+        key.invoke(p1, items[p1])
+}

@@ -1,0 +1,10 @@
+package com.lanvovik.app.ui.activities.playvideo
+
+import kotlinx.coroutines.delay
+
+private class SideSheetHideDelay {
+    suspend fun run() {
+        // Holds dismissal back 300 ms after visibility is set to false.
+        delay(300L)
+    }
+}

@@ -1,0 +1,52 @@
+package com.lanvovik.app.utils
+
+import com.google.android.gms.ads.nativead.NativeAd
+
+object Const {
+    const val PLATFORM: String = "platform"
+
+
+    const val IS_PREMIUM_VIDEO: String = "isPremiumVideo"
+
+    const val VIDEO_TYPE: String = "videoType"
+    const val VIDEO_URL: String = "video_url"
+
+    const val FREE_VIDEOS: String = "freeVideo"
+
+    const val PREMIUM_VIDEOS: String = "premiumVideo"
+
+    const val IS_FROM_HOME: String = "isFromHomeScreen"
+    const val EXIT_VIDEOS: String = "exitVideos"
+
+    const val AD_FRAGMENT: String = "AdFragment"
+
+    const val VIDEO_ITEM: String = "videoItem"
+
+    /**
+     * This has the same value as EXIT_VIDEOS, so both names address the same entry.
+     */
+    const val EXIT_SCREEN_VIDEOS: String = "exitVideos"
+
+    const val VIDEO_LIST_FILES: String = "videoListFiles"
+    const val POSITION: String = "position"
+
+    const val adsTag = "VIDEO_DOWNLOADER"
+
+  const val SELECTED_LANGUAGE = "SELECTED_LANGUAGE"
+  const val KEY_FIRST_TIME = "KEY_FIRST_TIME"
+    /**
+     * These are process-wide mutable values held by the singleton. They reset whenever the process
+     * restarts.
+     */
+    var isInterstitialShown = false
+  var isFullScreenNativeShown = false
+  /**
+   * Each slot holds at most one preloaded ad until it is replaced or set to null.
+   */
+  var preloadNativeHome: NativeAd? = null
+  var preloadNativeQuantity: NativeAd? = null
+  var preloadNativeLanguage: NativeAd? = null
+  var preloadNativeExit: NativeAd? = null
+  var preloadSmallNativeOnboarding: NativeAd? = null
+  var isUserSubscribe = false
+}

@@ -1,0 +1,9 @@
+package com.lanvovik.app.utils
+
+/**
+ * Stateless singleton callback; invoking it has no effect.
+ */
+internal object FileDownloadDialogAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvovik.app.utils.billing
+
+enum class SubscriptionType {
+    WEEKLY,MONTHLY
+}

@@ -1,0 +1,41 @@
+package com.telriro.videoplayer
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Share
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import com.telriro.videoplayer.icons.ArrowBackIos
+
+internal object ComposableSingletonsVideoPlayerControl {
+    /**
+     * Held in an object so each icon lambda is one shared instance across recompositions; a null
+     * contentDescription marks the icons as decorative.
+     */
+    val lambda1: @Composable () -> Unit = {
+        Icon(
+            Icons.Rounded.ArrowBackIos,
+            contentDescription = null
+        )
+    }
+
+
+    val lambda2: @Composable () -> Unit = {
+        Icon(
+            Icons.Rounded.Share,
+            contentDescription = null,
+            tint = Color.White
+        )
+    }
+
+    val lambda3: @Composable () -> Unit = {
+        Icon(
+            painter = painterResource(
+                R.drawable.convert_icon
+            ),
+            contentDescription = null,
+            tint = Color.White
+        )
+    }
+}
