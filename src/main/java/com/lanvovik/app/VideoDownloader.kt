@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-class VideoDownloader : Application() {
+class VideoDownloader : Hilt_VideoDownloader() {
 
     @Inject
     lateinit var prefManager: PrefManager

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class ThemeViewModel_HiltModules {
   private ThemeViewModel_HiltModules() {
@@ -17,13 +17,10 @@ public final class ThemeViewModel_HiltModules {
     private BindsModule() {
     }
 
-    /**
-     * The map key must match the string KeyModule provides, or the view model cannot be found by
-     * its class name.
-     */
     @Binds
     @IntoMap
-    @StringKey("com.lanvovik.app.utils.ThemeViewModel")
+    @LazyClassKey(ThemeViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ThemeViewModel vm);
   }
 
@@ -33,10 +30,11 @@ public final class ThemeViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Must stay identical to the @StringKey above and to the class's full name.
-      return "com.lanvovik.app.utils.ThemeViewModel";
+    @IntoMap
+    @LazyClassKey(ThemeViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class ConverterViewModel_HiltModules {
   private ConverterViewModel_HiltModules() {
@@ -17,13 +17,10 @@ public final class ConverterViewModel_HiltModules {
     private BindsModule() {
     }
 
-    /**
-     * The map key must match the string KeyModule provides, or the view model cannot be found by
-     * its class name.
-     */
     @Binds
     @IntoMap
-    @StringKey("com.lanvovik.app.ui.viewmodels.ConverterViewModel")
+    @LazyClassKey(ConverterViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ConverterViewModel vm);
   }
 
@@ -33,10 +30,11 @@ public final class ConverterViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Must stay identical to the @StringKey above and to the class's full name.
-      return "com.lanvovik.app.ui.viewmodels.ConverterViewModel";
+    @IntoMap
+    @LazyClassKey(ConverterViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class DownloadViewModel_HiltModules {
   private DownloadViewModel_HiltModules() {
@@ -17,13 +17,10 @@ public final class DownloadViewModel_HiltModules {
     private BindsModule() {
     }
 
-    /**
-     * The map key must match the string KeyModule provides, or the view model cannot be found by
-     * its class name.
-     */
     @Binds
     @IntoMap
-    @StringKey("com.lanvovik.app.ui.viewmodels.DownloadViewModel")
+    @LazyClassKey(DownloadViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DownloadViewModel vm);
   }
 
@@ -33,10 +30,11 @@ public final class DownloadViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      // Must stay identical to the @StringKey above and to the class's full name.
-      return "com.lanvovik.app.ui.viewmodels.DownloadViewModel";
+    @IntoMap
+    @LazyClassKey(DownloadViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

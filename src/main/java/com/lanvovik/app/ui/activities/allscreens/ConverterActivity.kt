@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class ConverterActivity : AppCompatActivity() {
+class ConverterActivity : Hilt_ConverterActivity() {
     private val converterViewModel: ConverterViewModel by viewModels()
     private val themeViewModel: ThemeViewModel by viewModels()
 

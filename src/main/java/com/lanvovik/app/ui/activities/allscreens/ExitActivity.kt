@@ -48,7 +48,7 @@ import javax.inject.Inject
 import kotlin.system.exitProcess
 
 @AndroidEntryPoint
-class ExitActivity : ComponentActivity() {
+class ExitActivity : Hilt_ExitActivity() {
     private var exitVideos: ArrayList<String>? = null
 
     @Inject

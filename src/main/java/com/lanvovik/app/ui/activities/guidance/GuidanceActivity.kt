@@ -36,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class GuidanceActivity : AppCompatActivity() {
+class GuidanceActivity : Hilt_GuidanceActivity() {
 
     @Inject
     lateinit var prefManager: PrefManager

@@ -83,7 +83,7 @@ import javax.inject.Inject
 import kotlin.system.exitProcess
 
 @AndroidEntryPoint
-class MainActivity() : ComponentActivity(), NetworkManager.OnNetworkChangeListener {
+class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListener {
 
     @Inject
     lateinit var prefManager: PrefManager

@@ -63,7 +63,7 @@ import com.lanvovik.app.videodownloader.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ChangeLanguage : ComponentActivity() {
+class ChangeLanguage : Hilt_ChangeLanguage() {
 
     private var isFromSplash: Boolean = false
     var context: Context = this

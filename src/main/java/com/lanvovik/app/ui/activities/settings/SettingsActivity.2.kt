@@ -63,7 +63,7 @@ import javax.inject.Inject
 import kotlin.collections.listOf
 
 @AndroidEntryPoint
-class SettingsActivity : AppCompatActivity() {
+class SettingsActivity : Hilt_SettingsActivity() {
 
     private val consentFormManager by lazy { ConsentFormManager(this) }
 

@@ -83,7 +83,7 @@ import kotlinx.coroutines.withContext
 
 @Suppress("DEPRECATION")
 @AndroidEntryPoint
-class IntroActivity : ComponentActivity() {
+class IntroActivity : Hilt_IntroActivity() {
 
     // region Constants
 

@@ -41,7 +41,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class Subscription : ComponentActivity() {
+class Subscription : Hilt_Subscription() {
 
     val billingManagerSub by lazy { BillingManagerSub(this, this) }
     private val prefManager by lazy { PrefManager(this) }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class VideoUrlViewModel_HiltModules {
   private VideoUrlViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class VideoUrlViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lanvovik.app.data.network.api.view_model.VideoUrlViewModel")
+    @LazyClassKey(VideoUrlViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(VideoUrlViewModel vm);
   }
 
@@ -33,9 +34,11 @@ public final class VideoUrlViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.lanvovik.app.data.network.api.view_model.VideoUrlViewModel";
+    @IntoMap
+    @LazyClassKey(VideoUrlViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class InstagramDownloaderViewModel_HiltModules {
   private InstagramDownloaderViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class InstagramDownloaderViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lanvovik.app.data.network.instagram_downloader_api.view_model.InstagramDownloaderViewModel")
+    @LazyClassKey(InstagramDownloaderViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(InstagramDownloaderViewModel vm);
   }
 
@@ -33,9 +34,11 @@ public final class InstagramDownloaderViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.lanvovik.app.data.network.instagram_downloader_api.view_model.InstagramDownloaderViewModel";
+    @IntoMap
+    @LazyClassKey(InstagramDownloaderViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.IntoSet;
-import dagger.multibindings.StringKey;
+import dagger.multibindings.LazyClassKey;
 
 public final class AdsViewModel_HiltModules {
   private AdsViewModel_HiltModules() {
@@ -23,7 +23,8 @@ public final class AdsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lanvovik.app.data.network.remote_config.viewmodel.AdsViewModel")
+    @LazyClassKey(AdsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AdsViewModel vm);
   }
 
@@ -33,9 +34,11 @@ public final class AdsViewModel_HiltModules {
     }
 
     @Provides
-    @IntoSet
-    public static String provide() {
-      return "com.lanvovik.app.data.network.remote_config.viewmodel.AdsViewModel";
+    @IntoMap
+    @LazyClassKey(AdsViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean provide() {
+      return true;
     }
   }
 }
