@@ -268,13 +268,13 @@ private fun TimelineControl(
 
 
                 Slider(
-                    progress = videoProgress.let { if (it.isNaN()) 0f else it },
-                    onProgressChange = remember(onDragSlider) { { onDragSlider(it) } },
+                    value = videoProgress.let { if (it.isNaN()) 0f else it },
+                    onValueChange = remember(onDragSlider) { { onDragSlider(it) } },
                     modifier = Modifier.weight(1f).padding(horizontal = 10.dp).height(30.dp),
-                    onProgressChangeFinished = onDragSliderFinished,
-                    backgroundColor = Color(0xFFFF4386),
-                    progressColor = Color(0xFF686868),
-                    isDragging = isSeeking
+                    onValueChangeFinished = onDragSliderFinished,
+                    trackColor = Color(0xFFFF4386),
+                    color = Color(0xFF686868),
+                    isSeeking = isSeeking
                 )
                 Text(timestamp.substringAfter("/"), modifier = Modifier.align(Alignment.CenterVertically),
                     style = MaterialTheme.typography.bodySmall)

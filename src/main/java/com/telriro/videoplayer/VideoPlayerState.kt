@@ -3,11 +3,15 @@ package com.telriro.videoplayer
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
+import android.view.Window
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.video.VideoSize
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
@@ -43,4 +47,44 @@ fun rememberVideoPlayerState(
         impl.player.addListener(impl)
         impl
     }
+}
+
+/**
+ * What the player screen reads and drives: the ExoPlayer, its observed states and the control.
+ */
+interface VideoPlayerState {
+    val player: ExoPlayer
+    val audioManager: AudioManager
+    val window: Window
+    val control: VideoPlayerControl
+
+    val videoSize: State<VideoSize>
+    val videoResizeMode: State<ResizeMode>
+    val isPlaying: State<Boolean>
+    val isSeeking: MutableState<Boolean>
+    val isFullscreen: MutableState<Boolean>
+    val isControlUiVisible: State<Boolean>
+    val isLongPress: State<Boolean>
+    val videoDurationMs: State<Long>
+    val videoPositionMs: State<Long>
+    val videoProgress: State<Float>
+
+    /** Whether the current item can be seeked; a seek is skipped otherwise. */
+    val seekable: Boolean
+
+    /** The fraction of the duration the last onSeeking reported, applied by onSeeked. */
+    val pendingSeekFraction: Float
+
+    fun isEnded(): State<Boolean>
+    fun onSeeking(fraction: Float)
+    fun onSeeked()
+    fun onChanged()
+    fun onChangeVolume(fraction: Float)
+    fun onChangeBrightness(fraction: Float)
+    fun onLongPress()
+    fun onDisLongPress()
+    fun showControlUi()
+    fun hideControlUi()
+    fun requestAudioFocus()
+    fun abandonAudioFocus()
 }

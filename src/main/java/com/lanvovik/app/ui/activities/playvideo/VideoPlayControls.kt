@@ -28,17 +28,17 @@ fun VideoPlayControls(
     // Every lookup uses currentPosition, so changing it switches the title, share target and
     // conversion source. A null list yields the text "null".
     VideoPlayerControl(
-        title = videoList?.get(currentPosition.value)?.videoTitle.toString(), playerState = playerState,
+        title = videoList?.get(currentPosition.value)?.videoTitle.toString(), state = playerState,
         activity = activity,
         onBackClick = onBackHandle,
-        onShareClick = {
+        onShareVideo = {
             Utils.logEvent("Video_player_Screen_Share_video_clicked")
             activity.applicationContext.shareVideo(
                 Uri.parse(videoList?.get(currentPosition.value)?.videoPath.toString()),
                 videoList?.get(currentPosition.value)?.videoTitle.toString()
             )
         },
-        onToAudioClick = {
+        onConvertVideo = {
             Utils.logEvent("Video_player_Screen_Convert_video_clicked")
             playerState.player.pause()
             val videoPath = videoList?.get(currentPosition.value)?.videoPath.toString()
@@ -54,7 +54,7 @@ fun VideoPlayControls(
                 converterViewModel.setVideoSource(videoPath)
             }
         },
-        onNextClick = {
+        onNextVideo = {
             Utils.logEvent("Video_player_Screen_Next_video_clicked")
             when {
                 // Check if there's a next video
@@ -73,7 +73,7 @@ fun VideoPlayControls(
                 }
             }
         },
-        onPreviousClick = {
+        onPreviousVideo = {
             Utils.logEvent("Video_player_Screen_Previous_video_clicked")
             // Check if there's a previous video
             if (currentPosition.value > 0) {
