@@ -1,0 +1,7 @@
+// Stand-in for FFmpegKit (com.arthenica.ffmpegkit), written from the app's calls: a working
+// replacement that runs the system's `ffmpeg` (Debian's package) with the given arguments.
+package com.arthenica.ffmpegkit;
+
+public interface FFmpegSessionCompleteCallback {
+    void apply(FFmpegSession session);
+}
