@@ -1,10 +1,16 @@
 import android.content.Context
 
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/** The app's one Preferences DataStore. */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "app_settings")
 
 object DataStoreManager {
 

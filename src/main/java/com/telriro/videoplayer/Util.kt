@@ -4,5 +4,11 @@ object Util {
          /**
           * One process-wide flag; every reader sees the last value written by anyone.
           */
-         var isVideoRepeat = false
+         private var videoRepeat = false
+
+         fun isVideoRepeat(): Boolean = videoRepeat
+
+         fun setVideoRepeat(repeat: Boolean) {
+                  videoRepeat = repeat
+         }
 }

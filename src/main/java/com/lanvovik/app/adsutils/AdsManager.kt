@@ -41,7 +41,7 @@ import com.selrizo.ads.utils.AdsUtil
 import com.lanvovik.app.admob_utils.utils.AdsConstants
 import com.lanvovik.app.ui.theme.DARK_BLACK
 import com.lanvovik.app.ui.theme.TEXT_FIELD_COLOR_DARK
-import com.lanvovik.app.ui.theme.language_NATIVE_BG_Color
+import com.lanvovik.app.ui.theme.Language_NATIVE_BG_Color
 import com.lanvovik.app.utils.Const
 import com.lanvovik.app.utils.Utils
 import com.lanvovik.app.videodownloader.R
@@ -283,7 +283,7 @@ object AdsManager {
         Box(
             modifier = Modifier
                 .defaultMinSize(minHeight = 160.dp)
-                .background(language_NATIVE_BG_Color),
+                .background(Language_NATIVE_BG_Color),
             contentAlignment = Alignment.Center
         ) {
             // The text and the native ad share the centered Box, so the text sits over the slot

@@ -38,7 +38,9 @@ object Const {
      * These are process-wide mutable values held by the singleton. They reset whenever the process
      * restarts.
      */
+    @get:JvmName("interstitialShownFlag") @set:JvmName("interstitialShownFlag")
     var isInterstitialShown = false
+  @get:JvmName("fullScreenNativeShownFlag") @set:JvmName("fullScreenNativeShownFlag")
   var isFullScreenNativeShown = false
   /**
    * Each slot holds at most one preloaded ad until it is replaced or set to null.
@@ -48,5 +50,18 @@ object Const {
   var preloadNativeLanguage: NativeAd? = null
   var preloadNativeExit: NativeAd? = null
   var preloadSmallNativeOnboarding: NativeAd? = null
+  @get:JvmName("userSubscribeFlag") @set:JvmName("userSubscribeFlag")
   var isUserSubscribe = false
+
+  // The accessor forms some callers use; each reads or writes the one flag above.
+  var interstitialShown: Boolean
+    get() = isInterstitialShown
+    set(value) { isInterstitialShown = value }
+  var fullScreenNativeShown: Boolean
+    get() = isFullScreenNativeShown
+    set(value) { isFullScreenNativeShown = value }
+  fun isInterstitialShown() = isInterstitialShown
+  fun isFullScreenNativeShown() = isFullScreenNativeShown
+  fun isUserSubscribe() = isUserSubscribe
+  fun setUserSubscribe(value: Boolean) { isUserSubscribe = value }
 }

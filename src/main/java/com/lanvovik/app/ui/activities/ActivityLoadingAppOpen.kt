@@ -76,7 +76,7 @@ class ActivityLoadingAppOpen : Hilt_ActivityLoadingAppOpen() {
             // the next onStart sees it and retries showing the ad.
             isTimerCancelled = true
             if (isOnForeground) {
-                val appOpenAdManager = VideoDownloader.getAppOpenAdManagerOnResume()
+                val appOpenAdManager = VideoDownloader.appOpenAdManagerOnResume
                 if (appOpenAdManager != null) {
                     // The activity finishes only from onAppOpenAdShown, not when the ad starts
                     // showing, so it stays behind the ad until the listener reports it shown.
@@ -109,7 +109,7 @@ class ActivityLoadingAppOpen : Hilt_ActivityLoadingAppOpen() {
         if (isTimerCancelled && !isAdShowing) {
             lifecycleScope.launch {
                 delay(100)
-                val appOpenAdManager = VideoDownloader.getAppOpenAdManagerOnResume()
+                val appOpenAdManager = VideoDownloader.appOpenAdManagerOnResume
                 if (appOpenAdManager != null) {
                     appOpenAdManager.showAppOpenAdIfAvailable(this@ActivityLoadingAppOpen, object : OnAppOpenAdShownListener {
                         override fun onAppOpenAdShowing() {

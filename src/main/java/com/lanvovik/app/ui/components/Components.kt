@@ -66,10 +66,10 @@ import com.lanvovik.app.ui.activities.home.screen.LoadingAdvertisement
 import com.lanvovik.app.ui.activities.links_screen.SocialLinksActivity
 import com.lanvovik.app.ui.theme.GREY_COLOR
 import com.lanvovik.app.ui.theme.Language_NATIVE_BG_Color
-import com.lanvovik.app.ui.theme.LightPink
-import com.lanvovik.app.ui.theme.PrimaryColor
-import com.lanvovik.app.ui.theme.SecondaryColor
-import com.lanvovik.app.ui.theme.SecondaryVariantColor
+import com.lanvovik.app.ui.theme.lightPink
+import com.lanvovik.app.ui.theme.primaryColor
+import com.lanvovik.app.ui.theme.secondaryColor
+import com.lanvovik.app.ui.theme.secondaryVariantColor
 import com.lanvovik.app.ui.theme.TEXT_FIELD_COLOR_DARK
 import com.lanvovik.app.ui.theme.TEXT_FIELD_WHITE_COLOR_DARK
 import com.lanvovik.app.ui.viewmodels.DownloadViewModel
@@ -80,8 +80,8 @@ import com.lanvovik.app.utils.ImageFromUrl
 import com.lanvovik.app.utils.PrefManager
 import com.lanvovik.app.utils.RegularTextView
 import com.lanvovik.app.utils.Utils
-import com.lanvovik.app.utils.getHeadingTextStyle
-import com.lanvovik.app.utils.getRegularText
+import com.lanvovik.app.utils.headingTextStyle
+import com.lanvovik.app.utils.regularText
 import com.lanvovik.app.utils.showToast
 import com.lanvovik.app.videodownloader.R
 
@@ -120,13 +120,13 @@ fun RoundedCornerTextField(
         val textColor = if (isDarkModeEnabled) Color.White else Color.Black
         val hintTextColor = if (isDarkModeEnabled) TEXT_FIELD_WHITE_COLOR_DARK else Color.Gray
 
-        val containerColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else SecondaryVariantColor
-        val unfocusedBorderColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else SecondaryVariantColor
+        val containerColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else secondaryVariantColor
+        val unfocusedBorderColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else secondaryVariantColor
 
         val outlinedColors = TextFieldDefaults.outlinedTextFieldColors(
             containerColor = containerColor,
             cursorColor = Color.Black,
-            focusedBorderColor = PrimaryColor,
+            focusedBorderColor = primaryColor,
             unfocusedBorderColor = unfocusedBorderColor
         )
 
@@ -212,7 +212,7 @@ fun PlatformTile(drawRes: Int, text: String, selected: String, modifier: Modifie
         modifier = modifier
             .height(45.dp)
             .clip(RoundedCornerShape(15.dp))
-            .background(if (selected == text) PrimaryColor else LightPink)
+            .background(if (selected == text) primaryColor else lightPink)
             .clickable {
                 val intent = Intent(context, SocialLinksActivity::class.java)
                 intent.putExtra("platform", text)
@@ -227,7 +227,7 @@ fun PlatformTile(drawRes: Int, text: String, selected: String, modifier: Modifie
             modifier = Modifier
                 .size(30.dp)
                 .clip(RoundedCornerShape(10.dp))
-                .background(if (selected == text) PrimaryColor else LightPink),
+                .background(if (selected == text) primaryColor else lightPink),
             contentAlignment = Alignment.TopStart
         ) {
             Image(
@@ -289,7 +289,7 @@ fun ItemsRow(modifier: Modifier, selected: String,url: String) {
 fun ButtonWithIcon(@DrawableRes id: Int, @StringRes text: Int, modifier: Modifier, callback: () -> Unit) {
     Row(
         modifier = modifier
-            .background(PrimaryColor, RoundedCornerShape(15.dp))
+            .background(primaryColor, RoundedCornerShape(15.dp))
             .fillMaxWidth()
             .height(60.dp)
             .clickable { callback() },
@@ -421,7 +421,7 @@ fun ShowVideoInfoSheet(
                     color = textColor,
                     fontSize = 20.sp,
                     maxLines = 3,
-                    style = getHeadingTextStyle()
+                    textStyle = headingTextStyle
                 )
 
                 Row(
@@ -444,7 +444,7 @@ fun ShowVideoInfoSheet(
                         text = downloadVideoList.first().videoName,
                         color = textColor,
                         maxLines = 3,
-                        style = getRegularText()
+                        textStyle = regularText
                     )
 
                 }
@@ -474,8 +474,8 @@ fun ShowVideoInfoSheet(
                         text = stringResource(id = R.string.download),
                         mGradient = Brush.verticalGradient(
                             listOf(
-                                SecondaryColor,
-                                PrimaryColor
+                                secondaryColor,
+                                primaryColor
                             )
                         ),
                         modifier = Modifier
@@ -581,7 +581,7 @@ fun ShowVideoInfoSheetInstagram(
                     color = textColor,
                     fontSize = 20.sp,
                     maxLines = 3,
-                    style = getHeadingTextStyle()
+                    textStyle = headingTextStyle
                 )
 
                 Row(verticalAlignment = Alignment.Top) {
@@ -598,7 +598,7 @@ fun ShowVideoInfoSheetInstagram(
                         text = "Video_download_" + System.currentTimeMillis() + ".mp4",
                         color = textColor,
                         maxLines = 3,
-                        style = getRegularText()
+                        textStyle = regularText
                     )
 
                 }
@@ -608,7 +608,7 @@ fun ShowVideoInfoSheetInstagram(
                         .fillMaxWidth()
                         .padding(vertical = 10.dp)
                         .clip(RoundedCornerShape(15.dp))
-                        .background(SecondaryVariantColor),
+                        .background(secondaryVariantColor),
                     contentAlignment = Alignment.TopStart
                 ) {
                     Row(
@@ -621,9 +621,9 @@ fun ShowVideoInfoSheetInstagram(
                             onClick = { },
                             modifier = Modifier,
                             colors = RadioButtonColors(
-                                selectedColor = PrimaryColor,
+                                selectedColor = primaryColor,
                                 unselectedColor = GREY_COLOR,
-                                disabledSelectedColor = PrimaryColor,
+                                disabledSelectedColor = primaryColor,
                                 disabledUnselectedColor = GREY_COLOR
                             )
                         )
@@ -635,7 +635,7 @@ fun ShowVideoInfoSheetInstagram(
                             text = "720p (HD)",
                             color = Color.Black,
                             textAlign = TextAlign.End,
-                            style = getHeadingTextStyle()
+                            textStyle = headingTextStyle
                         )
                     }
                 }
@@ -651,8 +651,8 @@ fun ShowVideoInfoSheetInstagram(
                         text = stringResource(id = R.string.download),
                         mGradient = Brush.verticalGradient(
                             listOf(
-                                SecondaryColor,
-                                PrimaryColor
+                                secondaryColor,
+                                primaryColor
                             )
                         ),
                         modifier = Modifier

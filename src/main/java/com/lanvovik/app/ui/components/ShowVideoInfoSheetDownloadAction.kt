@@ -70,7 +70,7 @@ internal class ShowVideoInfoSheetDownloadAction(
                                 )
                             }
                         } catch (ex: Exception) {
-                            "DOWNLOADER_ADS".logDebug(
+                            logDebug("DOWNLOADER_ADS", 
                                 "Download Interstitial: Error showing ad or loader: ${ex.message}"
                             )
                             // If the ad or loader fails, the loader is dismissed and the download
@@ -86,7 +86,7 @@ internal class ShowVideoInfoSheetDownloadAction(
                         }
                     }
                 } else {
-                    "DOWNLOADER_ADS".logDebug("Download Interstitial: No Ad available")
+                    logDebug("DOWNLOADER_ADS", "Download Interstitial: No Ad available")
                     startDownload(
                         downloadViewModel,
                         downloadInfo,

@@ -46,7 +46,7 @@ internal class ShowVideoInfoSheetInstagramDownload(
                 )
             }
         } catch (ex: Exception) {
-            "DOWNLOADER_ADS".logDebug(
+            logDebug("DOWNLOADER_ADS", 
                 "Download Interstitial: Error showing ad or loader: ${ex.message}"
             )
             loadingAds.dismissLoader()

@@ -183,7 +183,7 @@ class BillingManagerSub(
                             _isPremium.value = isSubscribed
                             Const.setUserSubscribe(isSubscribed)
                             callback(isSubscribed)
-                            logDebug(msg = "making $isSubscribed")
+                            logDebug(message = "making $isSubscribed")
                             if (!isSubscribed) {
                                 Log.d("BillingManagerSub", "No valid subscription found.")
                             }

@@ -113,7 +113,7 @@ class DownloadedActivity : Hilt_DownloadedActivity() {
         } else {
             // No runtime permission prompt is shown; the user is sent to the app's settings page
             // to grant access there.
-            showToast(this, "Grant storage permission to continue")
+            showToast("Grant storage permission to continue")
             openAppSettings(this)
         }
     }

@@ -34,7 +34,7 @@ import com.lanvovik.app.admob_utils.remote_config.RemoteConfigUtils
 import com.lanvovik.app.admob_utils.utils.AdsConstants
 import com.lanvovik.app.adsutils.PopulatePreLoadNative
 import com.lanvovik.app.ui.theme.SocialVideoDownloaderTheme
-import com.lanvovik.app.ui.theme.language_NATIVE_BG_Color
+import com.lanvovik.app.ui.theme.Language_NATIVE_BG_Color
 import com.lanvovik.app.ui.theme.primaryColor
 import com.lanvovik.app.utils.Const
 import com.lanvovik.app.utils.PrefManager
@@ -97,11 +97,11 @@ class ExitActivity : ComponentActivity() {
               // PopulatePreLoadNative see the same ad object.
               val preloadNativeExit = Const.preloadNativeExit
               preloadNativeExit?.let {
-                Box(modifier = Modifier.fillMaxWidth().background(language_NATIVE_BG_Color).padding(5.dp),
+                Box(modifier = Modifier.fillMaxWidth().background(Language_NATIVE_BG_Color).padding(5.dp),
                   contentAlignment = Alignment.Center,) {
                   Box(modifier = Modifier
                     .fillMaxWidth()
-                    .background(language_NATIVE_BG_Color),
+                    .background(Language_NATIVE_BG_Color),
                     contentAlignment = Alignment.TopStart) {
                     PopulatePreLoadNative(it, true, Modifier.fillMaxWidth()) {}
                   }

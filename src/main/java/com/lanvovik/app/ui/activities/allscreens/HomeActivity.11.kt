@@ -52,7 +52,7 @@ class HomeActivity : BaseActivity(), NetworkManager.OnNetworkChangeListener {
         val shape = RoundedCornerShape(15.dp)
         // Collecting the theme state makes the card recompose with the matching color when the
         // theme flips.
-        val cardColor = if (themeViewModel.isDarkTheme.collectAsState().value) {
+        val cardColor = if (themeViewModel.isDarkTheme().collectAsState().value) {
             TEXT_FIELD_COLOR_DARK // Dark theme color
         } else {
             secondaryVariantColor // Light theme color
@@ -111,7 +111,7 @@ class HomeActivity : BaseActivity(), NetworkManager.OnNetworkChangeListener {
                     // off instead of growing the fixed 80dp card.
                     Text(
                         text = getString(R.string.covert_to_mp3),
-                        color = if (themeViewModel.isDarkTheme.collectAsState().value) {
+                        color = if (themeViewModel.isDarkTheme().collectAsState().value) {
                             Color.White
                         } else {
                             Color.Black

@@ -267,7 +267,7 @@ class HomeActivity : AppCompatActivity(), NetworkManager.OnNetworkChangeListener
     }
 
     override fun onLosingNetwork(maxMsToLive: Int) {
-        showToast(this, "Please Check Your Internet")
+        showToast("Please Check Your Internet")
     }
 
     override fun onNetworkLost() {

@@ -51,14 +51,14 @@ class HomeActivity : BaseActivity(), NetworkManager.OnNetworkChangeListener {
                 // The whole list goes along with this tile's index, so the player can open at this
                 // item and still reach the others.
                 val intent = createPlayVideoIntent(
-                    activity = this@HomeActivity,
+                    context = this@HomeActivity,
                     videoList = videoList,
-                    video = video,
-                    isVideo = true,
-                    isVertical = false,
-                    index = index,
-                    strTheme = "freeVideo",
-                    videoClass = VideoPlayerShortsActivity::class.java
+                    selectedVideo = video,
+                    isPremiumVideo = false,
+                    isShort = false,
+                    selectedIndex = index,
+                    from = "freeVideo",
+                    activityClass = VideoPlayerShortsActivity::class.java
                 )
                 startActivity(intent)
 

@@ -75,7 +75,7 @@ class HomeActivity : AppCompatActivity(), NetworkManager.OnNetworkChangeListener
         var editTextValue by remember { mutableStateOf(TextFieldValue()) }
 
         //state
-        val isValidText by getHomeViewModel().isValidText().collectAsState()
+        val isValidText by getHomeViewModel().isValidText.collectAsState()
         // This is kept as a State object rather than a delegate. State.value is a property that
         // cannot be smart cast, so the Success branch below reads it again and casts it
         // explicitly.
@@ -170,7 +170,7 @@ class HomeActivity : AppCompatActivity(), NetworkManager.OnNetworkChangeListener
                         } else if(editTextValue.text.contains("youtube")){
                             // Any text containing "youtube" that is not an Instagram link stops
                             // here. The field is not cleared.
-                            showToast(this@HomeActivity,"Youtube Video Download is not allowed")
+                            showToast("Youtube Video Download is not allowed")
                         } else {
                             getDownloadViewModel().downloadGenericVideo(editTextValue.text)
                             getDownloadViewModel().showDownloadingDialog(true)
@@ -183,12 +183,12 @@ class HomeActivity : AppCompatActivity(), NetworkManager.OnNetworkChangeListener
                     } else if(editTextValue.text.isEmpty()){
                         val msg = getString(R.string.enter_the_video_url_to_download_video)
                         // Shown when the field is empty at the moment of the click.
-                        showToast(this@HomeActivity,msg)
+                        showToast(msg)
                     }  else {
-                        val isInternetConnected = getHomeViewModel().getInternetAvailable().value
+                        val isInternetConnected = getHomeViewModel().internetAvailable.value
                         if (!isInternetConnected){
                             val msg = getString(R.string.please_check_your_internet)
-                            showToast(this@HomeActivity,msg)
+                            showToast(msg)
                         } else {
                             getDownloadViewModel().downloadGenericVideo(editTextValue.text)
                             editTextValue = TextFieldValue()
@@ -306,7 +306,7 @@ class HomeActivity : AppCompatActivity(), NetworkManager.OnNetworkChangeListener
             // from the local field value.
             ItemsRow(
                 modifier = Modifier.fillMaxWidth(),
-                platform = getPlatform(getHomeViewModel().getEnteredText().collectAsState().value),
+                platform = getPlatform(getHomeViewModel().enteredText.collectAsState().value),
                 text = editTextValue.text
             )
 

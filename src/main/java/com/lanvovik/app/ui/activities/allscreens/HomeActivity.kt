@@ -147,9 +147,9 @@ class HomeActivity : BasicActivity(),
     @Composable
     fun Dialogues(
     ) {
-        if (homeViewModel.isClicked().collectAsState().value) {
+        if (homeViewModel.isClicked.collectAsState().value) {
             ExitDialog(
-                getThemeFromPref = themeViewModel.getThemeFromPref(),
+                isDarkTheme = themeViewModel.getThemeFromPref(),
                 onDismiss = {
                     homeViewModel.showExitDialog(false)
                 }

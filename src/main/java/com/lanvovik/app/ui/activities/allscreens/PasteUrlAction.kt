@@ -22,7 +22,7 @@ class PasteUrlAction(
             onValueChange(textState.value)
             // The pasted text stays even when invalid; the toast only warns.
             if (!isValidUrl(textState.value.text)) {
-                showToast(context, "Paste a valid URL")
+                context.showToast("Paste a valid URL")
             }
         }
     }

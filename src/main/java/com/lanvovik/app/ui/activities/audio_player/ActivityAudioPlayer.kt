@@ -147,21 +147,21 @@ class ActivityAudioPlayer : Hilt_ActivityAudioPlayer() {
         binding.imgShuffle.setOnClickListener {
             Utils.logEvent("Audio_player_Screen_OnShuffle_CLICKED")
             isShuffle = !isShuffle
-            showToast(this, if (isShuffle) getString(R.string.shuffle_on) else getString(R.string.shuffle_off))
+            showToast(if (isShuffle) getString(R.string.shuffle_on) else getString(R.string.shuffle_off))
             binding.imgShuffle.setImageResource(if(isShuffle) R.drawable.ic_shuffle_on else R.drawable.ic_shuffle)
         }
         binding.imgRepeat.setOnClickListener {
             Utils.logEvent("Audio_player_Screen_OnRepeat_CLICKED")
             isRepeat = !isRepeat
 
-            showToast(this, if (isRepeat) getString(R.string.repeat_on) else getString(R.string.repeat_off))
+            showToast(if (isRepeat) getString(R.string.repeat_on) else getString(R.string.repeat_off))
             binding.imgRepeat.setImageResource(if(isRepeat) R.drawable.ic_repeat_on else R.drawable.ic_repeate)
         }
     }
 
     private fun playNextAudio() {
         if (audioFiles.isNullOrEmpty()) {
-            showToast(this, "No audio files available")
+            showToast("No audio files available")
             return
         }
 
@@ -169,13 +169,13 @@ class ActivityAudioPlayer : Hilt_ActivityAudioPlayer() {
         // only shows a toast.
         currentIndex = when {
             currentIndex < 0 || currentIndex >= audioFiles!!.size -> {
-                showToast(this, "Invalid audio index")
+                showToast("Invalid audio index")
                 return
             }
             // Without shuffle, pressing next on the last track closes the player instead of
             // wrapping around.
             !isShuffle && currentIndex == audioFiles!!.size - 1 -> {
-                showToast(this, "No more audio")
+                showToast("No more audio")
                 finish()
                 return
             }
@@ -193,13 +193,13 @@ class ActivityAudioPlayer : Hilt_ActivityAudioPlayer() {
     }
     private fun playPreviousAudio() {
         if (audioFiles.isNullOrEmpty()) {
-            showToast(this, getString(R.string.no_previous))
+            showToast(getString(R.string.no_previous))
             return
         }
 
         // Without shuffle, pressing previous on the first track closes the player.
         if (!isShuffle && currentIndex == 0) {
-            showToast(this, getString(R.string.no_previous))
+            showToast(getString(R.string.no_previous))
             finish()
             return
         }

@@ -206,7 +206,7 @@ class ActivityIntroApp : BaseActivity() {
         // finish, so this screen never stays in the back stack.
         if (newInstall(this)) {
             startActivity(Intent(this, Subscription::class.java))
-            AdsConstants.fromPriority = 2
+            AdsConstants.isFromPriority = 2
             finish()
         } else {
             finish()

@@ -136,7 +136,7 @@ class GuidanceActivity : AppCompatActivity() {
             this,
             getString(R.string.admob_interstitial_premium),
             true,
-            AdsConstants.getPurchaseStatus(),
+            AdsConstants.purchaseStatus,
             InternetManager.isInternetConnected(this@GuidanceActivity),
             object : InterstitialOnLoadCallBack {}
         )
@@ -149,7 +149,7 @@ class GuidanceActivity : AppCompatActivity() {
             startActivity(Intent(this@GuidanceActivity, Subscription::class.java))
             // Set after starting Subscription and before finish; the value 2 is passed through
             // unexplained.
-            AdsConstants.setFromPriority(2)
+            AdsConstants.isFromPriority = 2
             finish()
         } else {
             finish()

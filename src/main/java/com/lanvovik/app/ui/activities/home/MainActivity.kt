@@ -360,7 +360,7 @@ class MainActivity() : ComponentActivity(), NetworkManager.OnNetworkChangeListen
             navigateOnStart(navController, this@MainActivity)
         }
 
-        val exitDialog = homeViewModel.isClicked().collectAsState().value
+        val exitDialog = homeViewModel.isClicked.collectAsState().value
 
 
         if (exitDialog) {
@@ -429,9 +429,9 @@ class MainActivity() : ComponentActivity(), NetworkManager.OnNetworkChangeListen
     override fun onNetworkAvailable() {
         homeViewModel.internetAvailable.value = true
         lifecycleScope.launch {
-            homeViewModel.isBannerLoading().value = true
+            homeViewModel.isBannerLoading.value = true
             delay(1000)
-            homeViewModel.isLoadBanner().value = true
+            homeViewModel.isLoadBanner.value = true
         }
     }
 

@@ -239,11 +239,11 @@ class ChangeLanguage : ComponentActivity() {
                 Spacer(modifier = Modifier.width(padding))
                 RegularTextView(
                     modifier = Modifier.weight(1f),
-                    languageTitle = languageModel.languageTitle,
-                    textAlignType = TextAlign.Start,
-                    textColor = textColor,
-                    textSize = 12.sp,
-                    style = mediumTextStyle
+                    text = languageModel.languageTitle,
+                    textAlign = TextAlign.Start,
+                    color = textColor,
+                    fontSize = 12.sp,
+                    textStyle = mediumTextStyle
                 )
                 Spacer(modifier = Modifier.width(padding))
                 // The radio button uses its own handler, separate from the click on the whole

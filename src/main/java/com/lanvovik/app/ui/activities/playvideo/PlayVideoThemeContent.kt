@@ -13,7 +13,7 @@ private class PlayVideoThemeContent(
     fun Content() {
         // The theme flag and status bar color come from the constructor, and dynamic color is
         // always off for this screen.
-        SocialVideoDownloaderTheme(theme = theme, statusBarColor = statusBarColor, dynamicColor = false) {
+        SocialVideoDownloaderTheme(darkTheme = theme, statusBarColor = statusBarColor, dynamicColor = false) {
             PlayVideoScreen(video = video)
         }
     }

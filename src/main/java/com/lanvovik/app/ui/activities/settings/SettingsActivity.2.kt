@@ -102,7 +102,7 @@ class SettingsActivity : AppCompatActivity() {
                 ) {
                     RegularTextView(
                         text = stringResource(R.string.settings),
-                        textColor = textColor,
+                        color = textColor,
                         modifier = Modifier
                             .padding(15.dp)
                             .align(Alignment.CenterHorizontally),

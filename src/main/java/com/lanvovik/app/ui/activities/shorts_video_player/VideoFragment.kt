@@ -148,12 +148,12 @@ class VideoFragment : Hilt_VideoFragment(R.layout.fragment_video) {
 
                         Player.STATE_BUFFERING -> {
                             logDebug(TAG, "onPlayerStateChanged: PLAYER LOADING STATE")
-                            visible(binding.progressBar1)
+                            binding.progressBar1.visible()
                         }
 
                         Player.STATE_READY -> {
                             logDebug(TAG, "onPlayerStateChanged: PLAYER STATE_READY")
-                            gone(binding.progressBar1)
+                            binding.progressBar1.gone()
                         }
 
                         Player.STATE_ENDED -> {
@@ -200,15 +200,15 @@ class VideoFragment : Hilt_VideoFragment(R.layout.fragment_video) {
             exoPlayer.pause()
             binding.imgPlayPause.setImageResource(R.drawable.img_play_home)
 
-            visible(binding.imgPlayPause)
+            binding.imgPlayPause.visible()
         } else {
             exoPlayer.play()
             binding.imgPlayPause.setImageResource(R.drawable.img_pause_home)
 
-            visible(binding.imgPlayPause)
+            binding.imgPlayPause.visible()
             lifecycleScope.launch {
                 delay(1000)
-                gone(binding.imgPlayPause)
+                binding.imgPlayPause.gone()
             }
 
         }

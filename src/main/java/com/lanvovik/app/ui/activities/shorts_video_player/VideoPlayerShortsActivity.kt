@@ -363,7 +363,7 @@ class VideoPlayerShortsActivity : AppBaseActivity() {
             if (AdmobRewarded.rewardedAd == null) {
                 dismissDialog()
                 finish()
-                showToast(this, getString(R.string.no_ad_available))
+                showToast(getString(R.string.no_ad_available))
             } else {
                 // If the ad object exists but isRewardedLoaded is false, the tap does nothing.
                 if (admobRewarded.isRewardedLoaded) {

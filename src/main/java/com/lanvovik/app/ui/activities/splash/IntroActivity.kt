@@ -267,7 +267,7 @@ class IntroActivity : ComponentActivity() {
 
                         )
 
-                    val isAdLoading by model.isLoadingAdvertisement().collectAsState()
+                    val isAdLoading by model.isLoadingAdvertisement.collectAsState()
                     // The progress bar only shows while the view model reports an ad loading. The
                     // timer above keeps counting either way.
                     if (isAdLoading) {
@@ -341,7 +341,7 @@ class IntroActivity : ComponentActivity() {
                 "localization",
                 object : PreLoadNativeCallback {
                     override fun onAdLoaded(nativeAd: NativeAd) {
-                        Const.setPreloadNativeLanguage(nativeAd)
+                        Const.preloadNativeLanguage = nativeAd
                         Log.e("VIDEO_DOWNLOADER", "preloadNative Language onAdLoaded ")
 
                     }
@@ -366,7 +366,7 @@ class IntroActivity : ComponentActivity() {
                 object : PreLoadNativeCallback {
                     override fun onAdLoaded(nativeAd: NativeAd) {
 
-                        Const.setPreloadNativeHome(nativeAd)
+                        Const.preloadNativeHome = nativeAd
                         Log.e(
                             "VIDEO_DOWNLOADER",
                             "preloadNative Home  onAdLoaded on splash screen "
@@ -465,7 +465,7 @@ class IntroActivity : ComponentActivity() {
 
     private fun moveToNextScreen() {
         // Clearing this hides the progress bar before the splash leaves.
-        homeViewModel.isLoadingAdvertisement().value = false
+        homeViewModel.isLoadingAdvertisement.value = false
         // A new install goes to the language picker, flagged as coming from the splash. Everyone
         // else goes to the subscription screen with priority 1.
         val intent: Intent = if (newInstall()) {
@@ -475,7 +475,7 @@ class IntroActivity : ComponentActivity() {
             }
         } else {
 
-            AdsConstants.setFromPriority(1)
+            AdsConstants.isFromPriority = 1
             Intent(this, Subscription::class.java)
         }
 
