@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.lanvovik.app.core.converter.AudioConverter
 import com.lanvovik.app.core.mediamodule.ContentType
 import com.lanvovik.app.core.mediamodule.MediaProvider
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ConverterViewModel @Inject constructor(
     private val mediaProvider: MediaProvider
 ) : ViewModel() {

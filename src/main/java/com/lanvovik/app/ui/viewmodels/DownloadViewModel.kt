@@ -21,6 +21,7 @@ import com.lanvovik.app.model.VideoDownloadInfo
 import com.lanvovik.app.model.VideoModel
 import com.lanvovik.app.utils.Utils
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class DownloadViewModel @Inject constructor(
     private val repository: VideoRepository,
     private val tasksDao: TasksDao
