@@ -1,6 +1,9 @@
 package com.lanvovik.app.di.module
 
 import android.content.Context
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.lanvovik.app.core.filemanger.TaskDaoImpl
 import com.lanvovik.app.core.filemanger.TasksDao
 import com.lanvovik.app.core.mediamodule.MediaProvider
@@ -65,4 +68,8 @@ object AppModule {
     @Singleton
     fun provideClipboardMonitor(@ApplicationContext context: Context): ClipboardMonitor =
         ClipboardMonitor(context)
+
+    @Provides
+    @Singleton
+    fun provideFirebaseRemoteConfig(): FirebaseRemoteConfig = Firebase.remoteConfig
 }
