@@ -10,12 +10,13 @@ import com.lanvovik.app.data.network.instagram_downloader_api.model.ApiState
 import com.lanvovik.app.data.network.instagram_downloader_api.repo.ApiRepository
 import com.lanvovik.app.data.network.instagram_downloader_api.view_model.InstagramDownloaderViewModel
 import com.lanvovik.app.di.remote.VideoRepositoryImpl
-import com.lanvovik.app.model.DownloadResult
+import com.lanvovik.app.core.filemanger.TaskDaoImpl
+import com.lanvovik.app.model.DownloadState
+import com.lanvovik.app.ui.viewmodels.DownloadViewModel
 import com.lanvovik.app.videodownloader.R
 import com.lanvovik.backend.BackendServer
 import java.io.File
 import java.net.URI
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -60,17 +61,24 @@ class BackendViewModelsTest {
     fun stopServer() = server.stop()
 
     @Test
-    fun videoInfoListsThePageFilesElseFails() = runBlocking {
-        val repository = VideoRepositoryImpl(client)
+    fun videoInfoListsThePageFilesElseFails() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val viewModel = DownloadViewModel(VideoRepositoryImpl(client), TaskDaoImpl(context))
         val page = "https://www.example.com/videos/clip1?ref=share"
-        val video = (repository.downloadGenericVideo(page) as DownloadResult.Success).downloadVideoModel.single()
+        val video = (downloadState(viewModel) { downloadGenericVideo(page) } as DownloadState.Success).downloadVideoModel.single()
         assertEquals(listOf("clip1_720p.mp4", "720p (HD)", page), listOf(video.videoName, video.videoQuality, video.orgURL))
         assertArrayEquals(clip.readBytes(), download(video.videoDownloadURL))
         assertEquals(true, download(video.videoThumbnail).isNotEmpty())
 
-        assertEquals(DownloadResult.Failure("No video found for this link."), repository.downloadTiktokVideo("https://t.example/@u/video/42"))
+        assertEquals(DownloadState.Failure("No video found for this link."), downloadState(viewModel) { downloadVideo("Tiktok", "https://t.example/@u/video/42") })
         server.stop()
-        assertEquals(DownloadResult.Failure("Failed to connect. Check your internet Connection."), repository.downloadGenericVideo(page))
+        assertEquals(DownloadState.Failure("Failed to connect. Check your internet Connection."), downloadState(viewModel) { downloadGenericVideo(page) })
+    }
+
+    private fun downloadState(viewModel: DownloadViewModel, request: DownloadViewModel.() -> Unit): DownloadState? {
+        viewModel.neutralizeState()
+        viewModel.request()
+        return awaitMain { viewModel.downloadState.value.takeIf { it is DownloadState.Success || it is DownloadState.Failure } }
     }
 
     @Test
