@@ -10,7 +10,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -176,8 +176,9 @@ fun DialogTextField(
         singleLine = true,
         maxLines = 1,
         shape = RoundedCornerShape(10.dp),
-        colors = TextFieldDefaults.outlinedTextFieldColors(
-            containerColor = secondaryVariantColor,
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedContainerColor = secondaryVariantColor,
+            unfocusedContainerColor = secondaryVariantColor,
             cursorColor = Color.Black,
             focusedBorderColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else primaryColor,
             unfocusedBorderColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else secondaryVariantColor,
