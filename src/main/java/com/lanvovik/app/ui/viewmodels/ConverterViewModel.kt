@@ -130,6 +130,12 @@ class ConverterViewModel @Inject constructor(
         this.filePath = filePath
     }
 
+    /** Opens the convert dialogue for the chosen video; its Start button calls startConverting. */
+    fun convertVideo(path: String) {
+        showDialogue(true)
+        setVideoSource(path)
+    }
+
     sealed class UiState {
         data object Loading : UiState()
         data class Error(val message: String) : UiState()

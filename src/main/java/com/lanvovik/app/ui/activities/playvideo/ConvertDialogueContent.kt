@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -59,7 +60,7 @@ class ConvertDialogueContent(
                         .size(30.dp)
                         .align(Alignment.End)
                         .clickable(
-                            enabled = video.converterViewModel.isConverting()
+                            enabled = video.converterViewModel.isConverting
                                 .collectAsState().value != ConversionState.Converting
                         ) {
                             video.converterViewModel.showDialogue(false)
@@ -71,7 +72,7 @@ class ConvertDialogueContent(
                 AsyncImage(
                     model = video.converterViewModel.filePath,
                     contentDescription = "Display Image",
-                    imageLoader = video.imageLoader,
+                    imageLoader = video.getImageLoader(),
                     modifier = Modifier
                         .padding(horizontal = 10.dp)
                         .size(150.dp)
@@ -82,7 +83,7 @@ class ConvertDialogueContent(
 
                 // Each state places exactly one control below the preview; the else branch leaves
                 // that area empty.
-                when (video.converterViewModel.isConverting().collectAsState().value) {
+                when (video.converterViewModel.isConverting.collectAsState().value) {
                     ConversionState.Completed -> {
                         // This button only closes the dialogue; the converter screen is opened
                         // separately, with isAudioScreen set to true.
@@ -94,10 +95,12 @@ class ConvertDialogueContent(
                         ) {
                             video.converterViewModel.showDialogue(false)
                         }
-                        video.startActivity(
-                            Intent(video, ConverterActivity::class.java)
-                                .putExtra("isAudioScreen", true)
-                        )
+                        LaunchedEffect(Unit) {
+                            video.startActivity(
+                                Intent(video, ConverterActivity::class.java)
+                                    .putExtra("isAudioScreen", true)
+                            )
+                        }
                     }
 
                     // There is no button here, and the close button is disabled, so nothing in the

@@ -1,6 +1,6 @@
 package com.lanvovik.app.ui.activities.playvideo
 
-private class DismissOnCompletion(
+internal class DismissOnCompletion(
     private val onDismissRequest: () -> Unit
 ) : (Throwable?) -> Unit {
     /**

@@ -9,6 +9,14 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -59,7 +67,7 @@ class PlayVideo : Hilt_PlayVideo() {
     var videoList: ArrayList<VideoModel>? = null
     var position = 0
 
-    private val converterViewModel: ConverterViewModel by viewModels()
+    internal val converterViewModel: ConverterViewModel by viewModels()
     @Inject
     lateinit var prefManager: PrefManager
     private var isDark = false
@@ -164,7 +172,7 @@ class PlayVideo : Hilt_PlayVideo() {
     }
 
     @Composable
-    private fun ShowConvertButton(path: String?) {
+    private fun ShowConvertButton(path: String) {
         val buttonText = remember { mutableIntStateOf(R.string.convert_to_mp3) }
         Text(
             text = stringResource(buttonText.intValue),
@@ -297,6 +305,35 @@ class PlayVideo : Hilt_PlayVideo() {
             }
         }
     }
+
+    @Composable
+    private fun playVideoContent(theme: Boolean, color: Color) =
+        PlayVideoThemeContent(theme, color, this).Content()
+
+    /** The first-run guide: a guide picture with a NEXT / GOT IT button. */
+    @Composable
+    private fun transparentDialogContent(
+        buttonText: MutableState<String>,
+        drawableRes: MutableState<Int>,
+        onDismiss: () -> Unit
+    ) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+            Image(
+                painter = painterResource(drawableRes.value),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop
+            )
+            Button(
+                onClick = TransparentDialogNextAction(onDismiss, buttonText, drawableRes),
+                colors = ButtonDefaults.buttonColors(containerColor = Color.White),
+                modifier = Modifier.padding(bottom = 40.dp)
+            ) { TransparentDialogButtonLabel(buttonText)(this) }
+        }
+    }
+
+    @Composable
+    private fun convertDialogueContent(isDark: Boolean) = ConvertDialogueContent(isDark, this)()
 
     override fun onDestroy() {
         super.onDestroy()

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.lanvovik.app.ui.theme.SocialVideoDownloaderTheme
 
-private class PlayVideoThemeContent(
+internal class PlayVideoThemeContent(
     private val theme: Boolean,
     private val statusBarColor: Color,
     private val video: PlayVideo,

@@ -2,7 +2,7 @@ package com.lanvovik.app.ui.activities.playvideo
 
 import kotlinx.coroutines.delay
 
-private class SideSheetHideDelay {
+internal class SideSheetHideDelay {
     suspend fun run() {
         // Holds dismissal back 300 ms after visibility is set to false.
         delay(300L)

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.CoroutineScope
 
-private class TapOutsideDetector(
+internal class TapOutsideDetector(
     private val fullWidth: Int,
     private val sideSheetWidthDp: Dp,
     private val scope: CoroutineScope,

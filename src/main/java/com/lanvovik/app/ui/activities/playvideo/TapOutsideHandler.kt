@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class TapOutsideHandler(
+internal class TapOutsideHandler(
     private val fullWidth: Int,
     private val pointerScope: PointerInputScope,
     private val sideSheetWidthDp: Dp,

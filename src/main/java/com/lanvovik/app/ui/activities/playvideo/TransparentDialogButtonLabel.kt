@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.sp
 /** Button label for the transparent dialog. */
 class TransparentDialogButtonLabel(
     private val buttonText: MutableState<String>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reading buttonText.value here makes the label recompose when the next action switches it
         // to GOT IT; the RowScope receiver is unused.
         Text(

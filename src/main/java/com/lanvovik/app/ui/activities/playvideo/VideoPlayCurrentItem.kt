@@ -6,7 +6,7 @@ import com.lanvovik.app.model.VideoModel
 import com.telriro.videoplayer.VideoPlayerState
 import java.util.ArrayList
 
-private class VideoPlayCurrentItem(
+internal class VideoPlayCurrentItem(
     private val videoList: ArrayList<VideoModel>?,
     private val currentPosition: MutableState<Int>,
     private val playerState: VideoPlayerState

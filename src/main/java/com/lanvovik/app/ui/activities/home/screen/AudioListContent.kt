@@ -13,7 +13,7 @@ import com.lanvovik.app.ui.theme.lightPink
  * Builds one row per audio file with a divider under each; the click handler gets the whole list
  * and the row index along with the item.
  */
-private class AudioListContent(
+internal class AudioListContent(
 
     private val audioFiles: List<AudioFile>,
 
@@ -27,14 +27,14 @@ private class AudioListContent(
         // The row count comes from audioFiles.size, so audioFiles[it] stays in bounds while the
         // list is unchanged.
         scope.items(count = audioFiles.size,
-            contentType = AudioListContentType(audioFiles),
+            contentType = ShowAudioListItemType(audioFiles),
             itemContent = {
                 val item = audioFiles[it]
                 screen.ConvertedItem(
                     fileName = item.fileName,
-                    audioDuration = item.size,
+                    size = item.size,
                     date = item.date,
-                    onClick = AudioItemClick(item, context, audioFiles, it)
+                    callback = ShowAudioListClick(item, context, audioFiles, it)
                 )
 
                 HorizontalDivider(

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 import com.lanvovik.app.ui.activities.allscreens.ConverterActivity
-import com.lanvovik.app.ui.theme.PrimaryColor
+import com.lanvovik.app.ui.theme.primaryColor
 import com.lanvovik.app.ui.viewmodels.ConverterViewModel
 import com.lanvovik.app.videodownloader.R
 
@@ -85,7 +85,7 @@ class ConvertDialogueContent(private val screen: ConverterScreen, private val co
                             .padding(vertical = 15.dp)
                             .size(50.dp)
                             .align(Alignment.CenterHorizontally),
-                        color = PrimaryColor
+                        color = primaryColor
                     )
                 }
                 // Failed and Exists both show only a label button that closes the dialogue, with

@@ -71,8 +71,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ConverterScreen(
-    private val activity: Activity,
-    private val converterViewModel: ConverterViewModel,
+    internal val activity: Activity,
+    internal val converterViewModel: ConverterViewModel,
     private val isDark: Boolean,
     isAudioScreen: Boolean
 ) {
@@ -82,7 +82,7 @@ class ConverterScreen(
      * Starts on the Converted tab when opened for audio, otherwise on All videos. Being Compose
      * state, changing it recomposes DrawUI and swaps the visible list.
      */
-    private var screenType by mutableStateOf(if (isAudioScreen) ScreenType.Converted else ScreenType.AllVideos)
+    internal var screenType by mutableStateOf(if (isAudioScreen) ScreenType.Converted else ScreenType.AllVideos)
 
 
     /**
@@ -217,23 +217,15 @@ class ConverterScreen(
             CoroutineScope(Dispatchers.IO).launch {
                 val loadingAds = LoadingAds(activity)
                 try {
-                    withContext(Dispatchers.Main) {
-                        loadingAds.show()
-                    }
+                    withContext(Dispatchers.Main, InterstitialLoaderBlock(loadingAds))
 
                     // Keeps the loader on screen for 1200 ms before it is dismissed and the
                     // activity closes.
                     delay(1200)
-                    withContext(Dispatchers.Main) {
-                        loadingAds.dismiss()
-                        this@ConverterScreen.activity.finish()
-                    }
+                    withContext(Dispatchers.Main, InterstitialShowBlock(this@ConverterScreen, loadingAds))
                 } catch (e: Exception) {
                     Log.e("App_INSIDE_INTER", "Error showing loader: ${e.message}")
-                    withContext(Dispatchers.Main) {
-                        loadingAds.dismiss()
-                        this@ConverterScreen.activity.finish()
-                    }
+                    withContext(Dispatchers.Main, InterstitialDismissBlock(loadingAds, this@ConverterScreen))
                 }
             }
         } else {
@@ -374,19 +366,12 @@ class ConverterScreen(
                 Utils.getFileDate(it)
             )
         }
-        LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(5.dp), content = {
-            items(audioFiles.size) { index ->
-                val audioFile = audioFiles[index]
-                ConvertedItem(audioFile.fileName, audioFile.size, audioFile.date) {
-                    // Only the file name is passed to playAudio, not the full path.
-                    Utils.playAudio(context, audioFile.fileName)
-                }
-            }
-        })
+        LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(5.dp),
+            content = AudioListContent(audioFiles, this, context))
     }
 
     @Composable
-    private fun VideoItem(path: String, callback: (String) -> Unit) {
+    internal fun VideoItem(path: String, callback: (String) -> Unit) {
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
 
             // Every grid cell shares one loader per screen instance instead of building its own.
@@ -416,7 +401,7 @@ class ConverterScreen(
      * Builds the Coil loader on first use and caches it in the field. Later calls return the
      * cached one and ignore their context argument.
      */
-    private fun getImageLoader(context: Context): ImageLoader {
+    internal fun getImageLoader(context: Context): ImageLoader {
         // Inside let, the receiver is this ConverterScreen, so this.imageLoader below assigns the
         // cached field.
         return imageLoader ?: let {
@@ -444,7 +429,7 @@ class ConverterScreen(
     }
 
     @Composable
-    private fun ConvertedItem(fileName: String, size: String, date: String, callback: () -> Unit) {
+    internal fun ConvertedItem(fileName: String, size: String, date: String, callback: () -> Unit) {
         // Horizontal Row Layout
         Row(
             modifier = Modifier
@@ -512,7 +497,7 @@ class ConverterScreen(
      * takes the theme background and primary text. The primary border is drawn in both states.
      */
     @Composable
-    private fun ButtonStyle(text: String, isFocused: Boolean, modifier: Modifier, callback: () -> Unit) {
+    internal fun ButtonStyle(text: String, isFocused: Boolean, modifier: Modifier, callback: () -> Unit) {
 
         // Horizontal Row Layout
         Row(
@@ -544,17 +529,7 @@ class ConverterScreen(
                 shape = RoundedCornerShape(16.dp),
                 color = if (isDark) LIGHT_BLACK else Color.White,
             ) {
-                Column(
-                    modifier = Modifier.padding(20.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    CircularProgressIndicator(color = primaryColor)
-                    Text(
-                        text = context.getString(R.string.converting),
-                        modifier = Modifier.padding(top = 10.dp),
-                        color = if (isDark) Color.White else Color.Black
-                    )
-                }
+                ConvertDialogueContent(this, context)()
             }
         }
     }

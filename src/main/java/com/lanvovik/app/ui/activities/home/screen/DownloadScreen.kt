@@ -27,6 +27,8 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.OndemandVideo
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -83,7 +85,7 @@ const val TAG = "VideoDownloaderAdsTag"
  * Created on first read, then the same instance is reused; Kotlin's lazy synchronizes that first
  * initialization.
  */
-val appInterstitial: AppInterstitial by lazy { appInterstitialInitializer() }
+val appInterstitial: AppInterstitial by lazy { AppInterstitialFactory() }
 
 
 @Composable
@@ -454,18 +456,10 @@ fun ShowVideoDownloaded(
 
     LazyColumn(state = lazyListState) {
         itemsIndexed(dataList) { index, videoModel ->
-            ShowVideoDownloadedItem(
-                index,
-                videoModel,
-                isDarkMode,
-                activity,
-                context,
-                activityResultRegistry,
-                videoViewModel,
-                downloadViewModel,
-                showInfoAbout,
-                videoPath
-            )
+            VideoItemsIndexedContent(
+                dataList, isDarkMode, videoViewModel, activity, dataList, context,
+                activityResultRegistry, downloadViewModel, showInfoAbout, videoPath
+            )(this, index)
         }
     }
 
@@ -475,7 +469,7 @@ fun ShowVideoDownloaded(
  * The whole list and the tapped index are sent so the player can step between files. The extra
  * keys must match the ones PlayVideo reads.
  */
-private fun navigateToNextScreen(
+internal fun navigateToNextScreen(
     activity: Activity, videoPath: String, videoTitle: String, dataList: List<VideoModel>, index: Int
 ) {
     Log.d("1212", "Video List: $dataList")
@@ -516,7 +510,7 @@ private fun UpdateList(
         // Rows are keyed by position only, so any per-row remembered state follows the index, not
         // the task.
         items(list.size) { index ->
-            UpdateListItem(list, isDarkMode, downloadViewModel, context, index)
+            UpdateListItemContent(list, isDarkMode, downloadViewModel, context)(this, index)
         }
     }
 }
@@ -587,6 +581,20 @@ fun ItemDownload(
                     )
                 } else if (video.downloadStatus == Status.COMPLETED) {
                     downloadCompleted(video)
+                } else if (video.downloadStatus == Status.PAUSED) {
+                    Icon(
+                        imageVector = Icons.Filled.PlayArrow,
+                        contentDescription = "Resume",
+                        modifier = Modifier.clickable { resumeClicked(video) }.size(20.dp),
+                        tint = if (isDarkTheme) Color.White else Color.Black
+                    )
+                } else if (video.downloadStatus == Status.DOWNLOADING || video.downloadStatus == Status.RUNNING) {
+                    Icon(
+                        imageVector = Icons.Filled.Pause,
+                        contentDescription = "Pause",
+                        modifier = Modifier.clickable { pausedClicked(video) }.size(20.dp),
+                        tint = if (isDarkTheme) Color.White else Color.Black
+                    )
                 }
 
 
@@ -774,7 +782,7 @@ fun ShowVideoDownloadingUI(
     val downloadInfo = DownloadTask(
         videoTitle = videoTitle,
         videoDownloadURL = videoUrl,
-        url = videoDownloadInfo.originalUrl
+        originalUrl = videoDownloadInfo.originalUrl
     )
 
     // Two entries count as the same download when both title and download URL match. The original

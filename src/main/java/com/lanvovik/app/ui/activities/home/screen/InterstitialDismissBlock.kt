@@ -3,7 +3,7 @@ package com.lanvovik.app.ui.activities.home.screen
 import com.lanvovik.app.admob_utils.LoadingAds
 import kotlinx.coroutines.CoroutineScope
 
-private class InterstitialDismissBlock(
+internal class InterstitialDismissBlock(
     private val loadingAds: LoadingAds,
     private val screen: ConverterScreen
 ) : suspend (CoroutineScope) -> Unit {

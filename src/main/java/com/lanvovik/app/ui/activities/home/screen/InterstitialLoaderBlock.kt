@@ -3,7 +3,7 @@ package com.lanvovik.app.ui.activities.home.screen
 import com.lanvovik.app.admob_utils.LoadingAds
 import kotlinx.coroutines.CoroutineScope
 
-private class InterstitialLoaderBlock(private val loadingAds: LoadingAds) :
+internal class InterstitialLoaderBlock(private val loadingAds: LoadingAds) :
     suspend (CoroutineScope) -> Unit {
     /**
      * Only shows the loader; the show or dismiss block takes it down.

@@ -4,7 +4,7 @@ import com.lanvovik.app.admob_utils.LoadingAds
 import com.lanvovik.app.videodownloader.R
 import kotlinx.coroutines.CoroutineScope
 
-private class InterstitialShowBlock(
+internal class InterstitialShowBlock(
     private val screen: ConverterScreen,
     private val loadingAds: LoadingAds
 ) : suspend (CoroutineScope) -> Unit {

@@ -19,12 +19,12 @@ internal class UpdateListItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // One row per download task; the index must be within progressList.
         ItemDownload(
-            task = progressList[index],
-            theme,
-            onRetry = { downloadViewModel.retryDownload(context, it) },
-            onPause = { downloadViewModel.pauseVideo(it.videoId) },
-            onResume = { downloadViewModel.resumeVideo(it.videoId) },
-            onComplete = { task ->
+            video = progressList[index],
+            isDarkTheme = theme,
+            retryClicked = { downloadViewModel.retryDownload(context, it) },
+            pausedClicked = { downloadViewModel.pauseVideo(it.videoId) },
+            resumeClicked = { downloadViewModel.resumeVideo(it.videoId) },
+            downloadCompleted = { task ->
                 context.showToast(task.videoTitle + " Downloaded Successfully")
                 downloadViewModel.downloadVideoUrl.value = VideoDownloadInfo()
             }

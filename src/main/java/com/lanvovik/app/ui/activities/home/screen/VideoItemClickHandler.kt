@@ -48,7 +48,7 @@ class VideoItemClickHandler(
         // The view model is filled and handed to PlayVideo before any ad or navigation, so the
         // next screen finds it already set.
         videoViewModel.setVideo(video.videoTitle, video.videoPath)
-        PlayVideo.setVideoViewModel(videoViewModel)
+        PlayVideo.videoViewModel = videoViewModel
 
         // The counter rises on every click, including the purchased and no-ad paths, so
         // checkAdsCondition sees the total click count.
@@ -72,7 +72,7 @@ class VideoItemClickHandler(
                     withContext(Dispatchers.Main) {
                         // On this path, navigation happens only in the ad's completion callback,
                         // which also dismisses the loader.
-                        getAppInterstitial().showInterstitialAd(
+                        appInterstitial.showInterstitialAd(
                             activity, context.getString(R.string.admob_interstitial_inside)
                         ) {
                             ads.dismissLoader()

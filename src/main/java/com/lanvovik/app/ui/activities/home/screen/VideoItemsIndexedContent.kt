@@ -28,7 +28,7 @@ internal class VideoItemsIndexedContent(
     private val activityResultRegistry: ActivityResultRegistry,
     private val downloadViewModel: DownloadViewModel,
     private val showVideoInfo: MutableState<Boolean>,
-    private val selectedFile: MutableState<VideoModel?>
+    private val selectedFile: MutableState<String>
 ) {
 
     @Composable
@@ -37,10 +37,10 @@ internal class VideoItemsIndexedContent(
         val item = items[index]
         VideoItemCard(
             theme, item,
-            onItemClick = VideoItemClickAction(
-                videoViewModel, item, activity, dataList, index, context
-            ),
-            onMoreVertClick = VideoItemInfoAction(
+            onItemClick = {
+                VideoItemClickHandler(videoViewModel, item, activity, dataList, index, context)(item)
+            },
+            onMoreVertClick = VideoItemPopupMenuHandler(
                 videoViewModel, context, activityResultRegistry,
                 item, downloadViewModel, showVideoInfo, selectedFile
             )

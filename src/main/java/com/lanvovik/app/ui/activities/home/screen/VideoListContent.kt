@@ -18,7 +18,7 @@ private class VideoListContent(
         ) {
             val item = list[it]
             // Opens the dialogue and sets the source before logging the event.
-            screen.VideoItem(item, onVideoClicked = { path ->
+            screen.VideoItem(item, callback = { path ->
                 screen.converterViewModel.showDialogue(true)
                 screen.converterViewModel.setVideoSource(path)
                 Utils.logEvent("AudioConverted")
