@@ -104,10 +104,9 @@ object AdsManager {
 
                     .background(Color.LightGray),
                 adId = context.getString(R.string.admob_onboarding_banner),
-                size = AdSize.LARGE_BANNER,
-                collapseDirection = CollapseDirection.NON,
-                postInitLoading = { Text("Loading Ad...", modifier = Modifier.align(Alignment.Center), color = if (theme) Color.White else DARK_BLACK) }, // Show loading text
-                customOptions = {}
+                adSize = AdSize.LARGE_BANNER,
+                direction = CollapseDirection.NON,
+                placeholder = { Text("Loading Ad...", modifier = Modifier.align(Alignment.Center), color = if (theme) Color.White else DARK_BLACK) }, // Show loading text
             )
         }
     }

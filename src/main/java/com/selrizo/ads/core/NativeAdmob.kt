@@ -526,7 +526,7 @@ fun Activity.loadAndPopulateNativeAd(
     // The network check runs on the IO dispatcher. Only the load itself is switched to the main
     // dispatcher.
     CoroutineScope(Dispatchers.IO).launch {
-        if (isNetworkAvailable(this@loadAndPopulateNativeAd)) {
+        if (this@loadAndPopulateNativeAd.isNetworkAvailable()) {
             withContext(Dispatchers.Main) {
                 loadNativeAdOnMain(
                     this@loadAndPopulateNativeAd,
@@ -559,7 +559,7 @@ fun Fragment.loadAndPopulateNativeAd(
     mContext = this.activity?.applicationContext
     CoroutineScope(Dispatchers.IO).launch {
         // requireContext throws if the fragment is detached by the time the coroutine runs.
-        if (isNetworkAvailable(requireContext())) {
+        if (requireContext().isNetworkAvailable()) {
             withContext(Dispatchers.Main) {
                 loadNativeAdOnMain(
                     this@loadAndPopulateNativeAd,
@@ -591,7 +591,7 @@ fun Activity.preLoadNative(
 ) {
     mContext = this.applicationContext
     CoroutineScope(Dispatchers.IO).launch {
-        if (isNetworkAvailable(this@preLoadNative)) {
+        if (this@preLoadNative.isNetworkAvailable()) {
             withContext(Dispatchers.Main) {
                 preLoadNativeOnMain(
                     this@preLoadNative,
@@ -617,7 +617,7 @@ fun Fragment.preLoadNative(
     mContext = this.activity?.applicationContext
     CoroutineScope(Dispatchers.IO).launch {
         // requireContext throws if the fragment is detached when this check runs.
-        if (isNetworkAvailable(requireContext())) {
+        if (requireContext().isNetworkAvailable()) {
             withContext(Dispatchers.Main) {
                 preLoadNativeOnMain(
                     this@preLoadNative,

@@ -7,6 +7,8 @@ import com.selrizo.ads.core.InterAdmobClass
 object AdsUtil {
 
     var isPremiumUser = false
+    // The call form some callers use; reads the flag above.
+    @JvmName("premiumUserNow") fun isPremiumUser() = isPremiumUser
     /**
      * Every call also resets the shared interstitial through InterAdmobClass, even when the
      * premium value does not change.

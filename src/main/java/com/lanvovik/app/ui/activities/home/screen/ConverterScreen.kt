@@ -218,20 +218,20 @@ class ConverterScreen(
                 val loadingAds = LoadingAds(activity)
                 try {
                     withContext(Dispatchers.Main) {
-                        loadingAds.show()
+                        loadingAds.showLoader()
                     }
 
                     // Keeps the loader on screen for 1200 ms before it is dismissed and the
                     // activity closes.
                     delay(1200)
                     withContext(Dispatchers.Main) {
-                        loadingAds.dismiss()
+                        loadingAds.dismissLoader()
                         this@ConverterScreen.activity.finish()
                     }
                 } catch (e: Exception) {
                     Log.e("App_INSIDE_INTER", "Error showing loader: ${e.message}")
                     withContext(Dispatchers.Main) {
-                        loadingAds.dismiss()
+                        loadingAds.dismissLoader()
                         this@ConverterScreen.activity.finish()
                     }
                 }

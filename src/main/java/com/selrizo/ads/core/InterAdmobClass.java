@@ -1,4 +1,4 @@
-package com.selrizo.ads.javacore;
+package com.selrizo.ads.core;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,35 +17,33 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
-import com.selrizo.ads.core.InterAdmobClass;
 import com.selrizo.ads.utils.AdsUtil;
 import com.selrizo.ads.utils.NetworkUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class InterstitialManager {
+public class InterAdmobClass {
 
     // Private static instance of the class
-    private static InterstitialManager instance;
+    private static InterAdmobClass instance;
     private Context mContext;
     private  boolean isAdLoaded = false;
     private  boolean highPriorityAdLoaded = false;
     private  boolean lowPriorityAdLoaded = false;
 
     // Private constructor to prevent instantiation
-    private InterstitialManager() {
+    private InterAdmobClass() {
     }
 
     // Method to provide access to the singleton instance
-    public static InterstitialManager getInstance() {
+    public static InterAdmobClass getInstance() {
         if (instance == null) {
             // The second null test runs under the lock, so two threads that both pass the first
-            // test still create only one instance. The lock object is InterAdmobClass's class, not
-            // this class.
+            // test still create only one instance.
             synchronized (InterAdmobClass.class) {
                 if (instance == null) {
-                    instance = new InterstitialManager();
+                    instance = new InterAdmobClass();
                 }
             }
         }
@@ -72,7 +70,7 @@ public class InterstitialManager {
      */
     private final Handler adLoadHandler = new Handler(Looper.getMainLooper());
 
-    public void loadInterstitialAd(Context context, String adUnitId, InterstitialManager.Callback<Boolean> listener) {
+    public void loadInterstitialAd(Context context, String adUnitId, Callback<Boolean> listener) {
         mContext = context;
         NetworkUtils.checkInternetAvailability(context, isConnected -> {
             if (isConnected) {
@@ -154,7 +152,7 @@ public class InterstitialManager {
     private static RewardedInterstitialAd rewardedInterstitialAd;
     private static RewardedAd rewardedAd;
 
-    public void loadRewardedInterstitial(Activity activity, String rewardedAdId, InterstitialManager.Callback<Boolean> listener) {
+    public void loadRewardedInterstitial(Activity activity, String rewardedAdId, Callback<Boolean> listener) {
         mContext = activity.getApplicationContext();
         if (AdsUtil.INSTANCE.isPremiumUser()) {
             recordLog("You are Pro User....");
@@ -475,6 +473,69 @@ public class InterstitialManager {
      */
     public boolean interstitialAdLoaded() {
         return isAdLoaded || highPriorityAdLoaded || lowPriorityAdLoaded;
+    }
+
+    /**
+     * Loads the high-priority unit and, if it fails, the low-priority one, then shows whichever
+     * loaded (through showInterstitialAd, which prefers high over low). The listener gets false
+     * for a premium user, when offline, or when neither unit loads.
+     */
+    public void loadAndShowPriorityInterstitial(Activity activity, String highPriorityAdUnit, String lowPriorityAdUnit, Callback<Boolean> listener) {
+        mContext = activity.getApplicationContext();
+        if (AdsUtil.INSTANCE.isPremiumUser()) {
+            recordLog("You are pro user");
+            listener.onResult(false);
+            return;
+        }
+        NetworkUtils.checkInternetAvailability(activity, isConnected -> {
+            if (!isConnected) {
+                recordLog("Please Check Your Internet Connection....");
+                listener.onResult(false);
+                return;
+            }
+            AdsUtil.INSTANCE.setAdLoading(true);
+            InterstitialAd.load(activity, highPriorityAdUnit, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                @Override
+                public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                    recordLog("High Priority Interstitial Loaded....");
+                    highPriorityInterstitial = interstitialAd;
+                    highPriorityAdLoaded = true;
+                    AdsUtil.INSTANCE.setAdLoading(false);
+                    showInterstitialAd(activity, highPriorityAdUnit, false, listener);
+                }
+
+                @Override
+                public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                    recordLog("High Priority Interstitial AdFailedToLoad - " + adError);
+                    InterstitialAd.load(activity, lowPriorityAdUnit, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                            recordLog("Low Priority Interstitial Loaded....");
+                            lowPriorityInterstitial = interstitialAd;
+                            lowPriorityAdLoaded = true;
+                            AdsUtil.INSTANCE.setAdLoading(false);
+                            showInterstitialAd(activity, lowPriorityAdUnit, false, listener);
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(@NonNull LoadAdError lowError) {
+                            recordLog("Low Priority Interstitial AdFailedToLoad - " + lowError);
+                            resetAdFlags();
+                            listener.onResult(false);
+                        }
+                    });
+                }
+            });
+        });
+    }
+
+    /**
+     * Drops every loaded interstitial and clears the loading and showing flags (used when the
+     * premium status changes).
+     */
+    public void resetInterstitial() {
+        resetNormalAdFlags();
+        resetAdFlags();
     }
 
     public interface Callback<T> {
