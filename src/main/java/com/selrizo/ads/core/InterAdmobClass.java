@@ -494,38 +494,37 @@ public class InterAdmobClass {
                 return;
             }
             AdsUtil.INSTANCE.setAdLoading(true);
-            InterstitialAd.load(activity, highPriorityAdUnit, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-                @Override
-                public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                    recordLog("High Priority Interstitial Loaded....");
+            loadPriorityUnit(activity, highPriorityAdUnit, true, listener, () ->
+                    loadPriorityUnit(activity, lowPriorityAdUnit, false, listener, () -> {
+                        resetAdFlags();
+                        listener.onResult(false);
+                    }));
+        });
+    }
+
+    /** Loads one priority unit into its slot and shows it; onFailed runs if it does not load. */
+    private void loadPriorityUnit(Activity activity, String adUnit, boolean high, Callback<Boolean> listener, Runnable onFailed) {
+        String adType = high ? "High" : "Low";
+        InterstitialAd.load(activity, adUnit, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                recordLog(adType + " Priority Interstitial Loaded....");
+                if (high) {
                     highPriorityInterstitial = interstitialAd;
                     highPriorityAdLoaded = true;
-                    AdsUtil.INSTANCE.setAdLoading(false);
-                    showInterstitialAd(activity, highPriorityAdUnit, false, listener);
+                } else {
+                    lowPriorityInterstitial = interstitialAd;
+                    lowPriorityAdLoaded = true;
                 }
+                AdsUtil.INSTANCE.setAdLoading(false);
+                showInterstitialAd(activity, adUnit, false, listener);
+            }
 
-                @Override
-                public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                    recordLog("High Priority Interstitial AdFailedToLoad - " + adError);
-                    InterstitialAd.load(activity, lowPriorityAdUnit, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-                        @Override
-                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                            recordLog("Low Priority Interstitial Loaded....");
-                            lowPriorityInterstitial = interstitialAd;
-                            lowPriorityAdLoaded = true;
-                            AdsUtil.INSTANCE.setAdLoading(false);
-                            showInterstitialAd(activity, lowPriorityAdUnit, false, listener);
-                        }
-
-                        @Override
-                        public void onAdFailedToLoad(@NonNull LoadAdError lowError) {
-                            recordLog("Low Priority Interstitial AdFailedToLoad - " + lowError);
-                            resetAdFlags();
-                            listener.onResult(false);
-                        }
-                    });
-                }
-            });
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                recordLog(adType + " Priority Interstitial AdFailedToLoad - " + adError);
+                onFailed.run();
+            }
         });
     }
 

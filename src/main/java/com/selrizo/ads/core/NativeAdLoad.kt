@@ -42,18 +42,15 @@ fun preLoadNativeOnMain(
         .loadAd(AdRequest.Builder().build())
 }
 
+/** The Fragment form: loads with the fragment's context; a detached fragment gets a failure. */
 fun preLoadNativeOnMain(
     fragment: Fragment,
     adNativeId: String,
     failedListener: ((String?) -> Unit)?,
     successListener: ((NativeAd) -> Unit)?
 ) {
-    val context = fragment.context
-    if (context == null) {
-        failedListener?.invoke("Fragment is not attached")
-        return
-    }
-    preLoadNativeOnMain(context, adNativeId, failedListener, successListener)
+    fragment.context?.let { preLoadNativeOnMain(it, adNativeId, failedListener, successListener) }
+        ?: failedListener?.invoke("Fragment is not attached")
 }
 
 /** Loads a native ad and shows it in adFrame with layoutRes, then tells successListener. */
@@ -72,6 +69,7 @@ fun loadNativeAdOnMain(
     }
 }
 
+/** The Fragment form: shows the ad through the fragment's activity. */
 fun loadNativeAdOnMain(
     fragment: Fragment,
     adNativeId: String,
@@ -81,8 +79,10 @@ fun loadNativeAdOnMain(
     addAttributes: AdAttributes?,
     successListener: ((NativeAd) -> Unit)?
 ) {
-    preLoadNativeOnMain(fragment, adNativeId, failedListener) { nativeAd ->
-        fragment.populateNativeAdView(nativeAd, adFrame, layoutRes, addAttributes)
-        successListener?.invoke(nativeAd)
+    val activity = fragment.activity
+    if (activity == null) {
+        failedListener?.invoke("Fragment is not attached")
+        return
     }
+    loadNativeAdOnMain(activity, adNativeId, failedListener, adFrame, layoutRes, addAttributes, successListener)
 }
