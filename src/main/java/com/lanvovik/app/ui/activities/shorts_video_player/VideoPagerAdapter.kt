@@ -10,7 +10,7 @@ import com.lanvovik.app.utils.logDebug
 class VideoPagerAdapter(
     fragmentActivity: FragmentActivity,
     private val videoUrls: List<String>,
-    private val videoMap: Map<String, String>
+    private val videoMap: Map<String, String?>
 ) : FragmentStateAdapter(fragmentActivity) {
 
     override fun getItemCount(): Int = videoUrls.size

@@ -41,7 +41,7 @@ import okhttp3.Request
 import androidx.viewpager2.widget.ViewPager2
 
 @AndroidEntryPoint
-class VideoPlayerShortsActivity : AppBaseActivity() {
+class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
 
     private val binding: ActivityTestBinding by lazy {
         ActivityTestBinding.inflate(layoutInflater)

@@ -581,18 +581,16 @@ fun ItemDownload(
                     )
                 } else if (video.downloadStatus == Status.COMPLETED) {
                     downloadCompleted(video)
-                } else if (video.downloadStatus == Status.PAUSED) {
+                } else if (video.downloadStatus == Status.DOWNLOADING) {
+                    // The task has no paused status, so the row remembers whether it paused it.
+                    val paused = remember(video.videoId) { mutableStateOf(false) }
                     Icon(
-                        imageVector = Icons.Filled.PlayArrow,
-                        contentDescription = "Resume",
-                        modifier = Modifier.clickable { resumeClicked(video) }.size(20.dp),
-                        tint = if (isDarkTheme) Color.White else Color.Black
-                    )
-                } else if (video.downloadStatus == Status.DOWNLOADING || video.downloadStatus == Status.RUNNING) {
-                    Icon(
-                        imageVector = Icons.Filled.Pause,
-                        contentDescription = "Pause",
-                        modifier = Modifier.clickable { pausedClicked(video) }.size(20.dp),
+                        imageVector = if (paused.value) Icons.Filled.PlayArrow else Icons.Filled.Pause,
+                        contentDescription = if (paused.value) "Resume" else "Pause",
+                        modifier = Modifier.clickable {
+                            if (paused.value) resumeClicked(video) else pausedClicked(video)
+                            paused.value = !paused.value
+                        }.size(20.dp),
                         tint = if (isDarkTheme) Color.White else Color.Black
                     )
                 }
