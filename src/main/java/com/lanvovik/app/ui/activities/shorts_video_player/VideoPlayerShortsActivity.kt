@@ -284,7 +284,7 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
         loadSmallNativeAd()
         videoScreenIntersAd.loadVideoInterstitialAd(
             this@VideoPlayerShortsActivity, getString(R.string.admob_inters_video),
-            isEnable = true,
+            adEnable = true,
             AdsConstants.purchaseStatus,
             InternetManager.isInternetConnected(this@VideoPlayerShortsActivity)
         )
@@ -366,7 +366,7 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
                 showToast(getString(R.string.no_ad_available))
             } else {
                 // If the ad object exists but isRewardedLoaded is false, the tap does nothing.
-                if (admobRewarded.isRewardedLoaded) {
+                if (admobRewarded.isRewardedLoaded()) {
                     val loadingAds = LoadingAds(this@VideoPlayerShortsActivity)
                     lifecycleScope.launch {
                         try {
