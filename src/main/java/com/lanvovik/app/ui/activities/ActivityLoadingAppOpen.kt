@@ -77,7 +77,7 @@ class ActivityLoadingAppOpen : Hilt_ActivityLoadingAppOpen() {
             isTimerCancelled = true
             if (isOnForeground) {
                 val appOpenAdManager = VideoDownloader.appOpenAdManagerOnResume
-                if (appOpenAdManager != null) {
+                if (appOpenAdManager != null && appOpenAdManager.isAppOpenAdAvailable()) {
                     // The activity finishes only from onAppOpenAdShown, not when the ad starts
                     // showing, so it stays behind the ad until the listener reports it shown.
                     appOpenAdManager.showAppOpenAdIfAvailable(this@ActivityLoadingAppOpen, object : OnAppOpenAdShownListener {
@@ -110,7 +110,7 @@ class ActivityLoadingAppOpen : Hilt_ActivityLoadingAppOpen() {
             lifecycleScope.launch {
                 delay(100)
                 val appOpenAdManager = VideoDownloader.appOpenAdManagerOnResume
-                if (appOpenAdManager != null) {
+                if (appOpenAdManager != null && appOpenAdManager.isAppOpenAdAvailable()) {
                     appOpenAdManager.showAppOpenAdIfAvailable(this@ActivityLoadingAppOpen, object : OnAppOpenAdShownListener {
                         override fun onAppOpenAdShowing() {
                            isAdShowing = true
@@ -121,6 +121,8 @@ class ActivityLoadingAppOpen : Hilt_ActivityLoadingAppOpen() {
                             finish()
                         }
                     })
+                } else {
+                    finish()
                 }
             }
         }

@@ -99,7 +99,8 @@ class BillingManagerSub(
             .build()
 
         billingClient!!.queryProductDetailsAsync(queryProductDetails) { _, productDetails ->
-            productDetailsList.clear()
+            // Each plan is queried on its own: only this product's earlier answer is replaced.
+            productDetailsList.removeAll { it.productId == productId }
             if (productDetails != null) {
                 if (productDetails.isEmpty()) {
                     Log.d("BillingManagerSub", "No product details found.")
@@ -169,7 +170,7 @@ class BillingManagerSub(
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                             var isSubscribed = false
                             for (purchase in purchases) {
-                                if (!purchase.skus.contains("monthly_1") && !purchase.skus.contains("yearly_1")) {
+                                if (!purchase.skus.contains("weekly_1") && !purchase.skus.contains("monthly_1") && !purchase.skus.contains("yearly_1")) {
                                     continue
                                 }
                                 if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
@@ -209,7 +210,7 @@ class BillingManagerSub(
         }
         if (!purchases.isAcknowledged) {
             Log.d("BillingManagerSub", "Purchase not acknowledged. Acknowledging purchase...")
-            if (purchases.skus.contains("monthly_1") || purchases.skus.contains("yearly_1")) {
+            if (purchases.skus.contains("weekly_1") || purchases.skus.contains("monthly_1") || purchases.skus.contains("yearly_1")) {
                 val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(purchases.purchaseToken)
                     .build()
@@ -232,10 +233,11 @@ class BillingManagerSub(
         }
     }
 
-    // Handle the click event to launch the purchase flow
-    fun onItemClick() {
-        if (productDetailsList.isNotEmpty()) {
-            launchPurchaseFlow(productDetailsList[0])
+    // Handle the click event to launch the purchase flow for the selected plan
+    fun onItemClick(productId: String) {
+        val selected = productDetailsList.firstOrNull { it.productId == productId }
+        if (selected != null) {
+            launchPurchaseFlow(selected)
         } else {
             Toast.makeText(context, context.getString(R.string.service_not_available_try_again_later), Toast.LENGTH_SHORT).show()
         }

@@ -51,7 +51,7 @@ import com.lanvovik.app.ui.activities.guidance.ActivityIntroApp
 import com.lanvovik.app.ui.theme.DARK_BLACK
 import com.lanvovik.app.ui.theme.Language_Card_Color
 import com.lanvovik.app.ui.theme.Language_NATIVE_BG_Color
-import com.lanvovik.app.ui.theme.PrimaryColor
+import com.lanvovik.app.ui.theme.primaryColor
 import com.lanvovik.app.ui.theme.TEXT_FIELD_COLOR_DARK
 import com.lanvovik.app.utils.Const
 import com.lanvovik.app.utils.PrefManager
@@ -65,10 +65,10 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ChangeLanguage : Hilt_ChangeLanguage() {
 
-    private var isFromSplash: Boolean = false
+    internal var isFromSplash: Boolean = false
     var context: Context = this
     private val themeViewModel by viewModels<ThemeViewModel>()
-    private val prefManager by lazy { PrefManager(this) }
+    internal val prefManager by lazy { PrefManager(this) }
 
     companion object {
         /**
@@ -80,7 +80,7 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
         super.onCreate(savedInstanceState)
         // The remote config fetch is started before any content is set; its result arrives through
         // the callback object.
-        RemoteConfigUtils().fetchConfig(this, RemoteConfigCallbackImpl())
+        RemoteConfigUtils().fetchConfig(this, RemoteConfigLoadCallback())
 
         Utils.logEvent("Language_Screen_On_Crete")
         setContent {
@@ -181,7 +181,7 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
                     themeViewModel.setLanguageAdLoading(false)
                     AndroidView(
                         modifier = Modifier.fillMaxWidth(),
-                        factory = ShowAdNativeFactory(
+                        factory = NativeAdViewFactory(
                             popView,
                             nativeAd,
                             theme,
@@ -215,7 +215,7 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
                 .padding(horizontal = 15.dp)
                 .height(55.dp)
                 .clip(RoundedCornerShape(50.dp))
-                .clickable { ChangeLanguageItemClick(onSelected, languageModel) }
+                .clickable(onClick = LanguageItemSelect(onSelected, languageModel))
                 .background(backgroundColor),
             contentAlignment = Alignment.TopStart
 
@@ -250,9 +250,9 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
                 // card.
                 RadioButton(
                     selected = selected,
-                    onClick = { ChangeLanguageRadioSelected(onSelected, languageModel) },
+                    onClick = LanguageItemSelectNested(onSelected, languageModel),
                     colors = RadioButtonDefaults.colors(
-                        selectedColor = PrimaryColor
+                        selectedColor = primaryColor
                     )
                 )
             }

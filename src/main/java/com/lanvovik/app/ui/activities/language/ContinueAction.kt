@@ -20,10 +20,10 @@ class ContinueAction(
             // The home native ad is preloaded only when arriving from splash. It is stored in
             // Const.preloadNativeHome when it loads; a failure is only logged.
             preloadNative(
-                activity = language,
+                context = language,
                 adId = language.getString(R.string.admob_home_native),
-                whichAd = "home Native",
-                callBack = object : PreLoadNativeCallback {
+                adName = "home Native",
+                callback = object : PreLoadNativeCallback {
                     override fun onAdLoaded(ad: NativeAd) {
                         Const.preloadNativeHome = ad
 
@@ -46,8 +46,8 @@ class ContinueAction(
 
         // Applies the value just saved. "en" is used only if the key is absent.
         Utils.setCurrentLanguage(
-            activity = language,
-            newLanguage = language.prefManager.getString("SELECTED_LANGUAGE", "en")
+            context = language,
+            language = language.prefManager.getString("SELECTED_LANGUAGE", "en")
         )
 
         // Navigation runs last, so the new locale is set before the next screen opens.

@@ -20,9 +20,9 @@ class LanguageListContent(
             val languageModel = languageList[index]
             language.LanguageItem(
                 languageModel = languageModel,
-                isSelected = languageModel.languageCode == selectedLanguage.value,
-                onSelected = { selectedLanguage.value = it }
-            , theme = theme)
+                selected = languageModel.languageCode == selectedLanguage.value,
+                onSelected = { selectedLanguage.value = it ?: selectedLanguage.value }
+            , isDarkMode = theme)
             GradientDivider(dividerColor, dividerColor, 5.dp, 15.dp)
         }
     }

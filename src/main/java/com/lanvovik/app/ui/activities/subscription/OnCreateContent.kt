@@ -28,7 +28,7 @@ class OnCreateContent(
 
             // With enabled = false this handler never intercepts back presses, so the action is
             // never invoked while disabled.
-            BackHandler(enabled = false, onBack = OnCreateBackAction(subscription))
+            BackHandler(enabled = false, onBack = ShowUiCrossClick(subscription))
         }
     }
 }

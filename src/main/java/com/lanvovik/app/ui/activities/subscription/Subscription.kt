@@ -48,7 +48,7 @@ class Subscription : Hilt_Subscription() {
     /**
      * The list order sets the index passed to initPurchase: weekly 0, monthly 1, yearly 2.
      */
-    private val allProductsList = listOf("weekly_1", "monthly_1", "yearly_1")
+    internal val allProductsList = listOf("weekly_1", "monthly_1", "yearly_1")
     private var retryCount = 0
 
 
@@ -170,7 +170,7 @@ class Subscription : Hilt_Subscription() {
             val loadingAds = LoadingAds(this)
 
             CoroutineScope(Dispatchers.Main).launch {
-                showPremiumInterstitialAd(loadingAds, this@Subscription)
+                ShowInterstitialPremiumAction(loadingAds, this@Subscription).show()
             }
         } else {
             moveToNextScreen()
