@@ -1,5 +1,6 @@
 package com.lanvovik.app.ui.components
 
+import android.app.Activity
 import android.content.Intent
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
@@ -59,9 +60,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.lanvovik.app.admob_utils.InternetManager
+import com.lanvovik.app.admob_utils.LoadingAds
+import com.lanvovik.app.admob_utils.interstitial.DownloadInterstitial
 import com.lanvovik.app.adsutils.PopulatePreLoadNative
 import com.lanvovik.app.data.network.instagram_downloader_api.view_model.InstagramDownloaderViewModel
 import com.lanvovik.app.model.DownloadVideoModel
+import com.lanvovik.app.model.VideoDownloadInfo
 import com.lanvovik.app.ui.activities.home.screen.LoadingAdvertisement
 import com.lanvovik.app.ui.activities.links_screen.SocialLinksActivity
 import com.lanvovik.app.ui.theme.GREY_COLOR
@@ -84,6 +89,9 @@ import com.lanvovik.app.utils.headingTextStyle
 import com.lanvovik.app.utils.regularText
 import com.lanvovik.app.utils.showToast
 import com.lanvovik.app.videodownloader.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * This is a controlled single-line field. It never changes its own text and reports every edit,
@@ -358,7 +366,7 @@ fun ShowVideoInfoSheet(
     )
     // bottomSheetState is read only on first composition. Later changes to the argument do not
     // reopen or close a sheet that is already composed.
-    var showBottomSheet by remember { mutableStateOf(bottomSheetState) }
+    val showBottomSheet = remember { mutableStateOf(bottomSheetState) }
 
     val selectedOptionIndex = remember { mutableIntStateOf(0) }
 
@@ -370,12 +378,12 @@ fun ShowVideoInfoSheet(
 
     var showLoadingAd by remember { mutableStateOf(false) }
 
-    if (showBottomSheet) {
+    if (showBottomSheet.value) {
         // Dismissing hides the sheet locally and also tells the view model, so its download state
         // is reset along with the sheet.
         ModalBottomSheet(
             onDismissRequest = {
-                showBottomSheet = false
+                showBottomSheet.value = false
                 downloadViewModel.updateDownloadState()
             },
             sheetState = sheetState,
@@ -456,7 +464,22 @@ fun ShowVideoInfoSheet(
 
                     items(downloadVideoList.size) { item ->
 
-                        Text(text = downloadVideoList[item].videoName, color = textColor)
+                        // One row per quality; the download takes the URL of the row chosen.
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable { selectedOptionIndex.intValue = item },
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            RadioButton(
+                                selected = selectedOptionIndex.intValue == item,
+                                onClick = { selectedOptionIndex.intValue = item }
+                            )
+                            Text(
+                                text = downloadVideoList[item].videoQuality.ifEmpty { downloadVideoList[item].videoName },
+                                color = textColor
+                            )
+                        }
 
                     }
                 }
@@ -481,11 +504,11 @@ fun ShowVideoInfoSheet(
                         modifier = Modifier
                             .padding(start = 10.dp, end = 10.dp, bottom = 20.dp)
                             .weight(1f)
-                            .height(50.dp),
-                        10.dp,
-                        onClick = {
-                            downloadFile()
-                        }
+                            .height(50.dp)
+                            .clickable(onClick = ShowVideoInfoSheetDownloadAction(
+                                downloadVideoList, selectedOptionIndex, context, showBottomSheet,
+                                downloadViewModel, homeViewModel, downloadFile
+                            ))
                     )
                 }
             }
@@ -520,7 +543,7 @@ fun ShowVideoInfoSheetInstagram(
         skipPartiallyExpanded = true
     )
     // As in ShowVideoInfoSheet, bottomSheetState only seeds the initial visibility.
-    var showBottomSheet by remember { mutableStateOf(bottomSheetState) }
+    val showBottomSheet = remember { mutableStateOf(bottomSheetState) }
 
     val selectedOptionIndex = remember { mutableIntStateOf(0) }
 
@@ -532,11 +555,29 @@ fun ShowVideoInfoSheetInstagram(
 
     var showLoadingAd by remember { mutableStateOf(false) }
 
-    if (showBottomSheet) {
+    // Subscribers, offline users and a missing ad download at once; else the download
+    // interstitial comes first.
+    val instagramDownload: () -> Unit = {
+        val downloadInfo = VideoDownloadInfo(videoUrl, "Video_download_" + System.currentTimeMillis() + ".mp4", videoUrl)
+        if (!Const.isUserSubscribe() && InternetManager.isInternetConnected(context) &&
+            DownloadInterstitial.downloadInterstitialAd != null
+        ) {
+            CoroutineScope(Dispatchers.Main).launch {
+                ShowVideoInfoSheetInstagramDownload(
+                    LoadingAds(context as Activity), DownloadInterstitial(), context,
+                    instagramDownloaderViewModel, downloadViewModel, downloadInfo, downloadFile, showBottomSheet,
+                ).run()
+            }
+        } else {
+            startDownload(instagramDownloaderViewModel, downloadViewModel, downloadInfo, downloadFile, showBottomSheet)
+        }
+    }
+
+    if (showBottomSheet.value) {
         // Dismissing resets the Instagram view model's download state, not DownloadViewModel's.
         ModalBottomSheet(
             onDismissRequest = {
-                showBottomSheet = false
+                showBottomSheet.value = false
                 instagramDownloaderViewModel.updateDownloadState()
                                },
             sheetState = sheetState
@@ -658,11 +699,8 @@ fun ShowVideoInfoSheetInstagram(
                         modifier = Modifier
                             .padding(start = 10.dp, end = 10.dp, bottom = 20.dp)
                             .weight(1f)
-                            .height(50.dp),
-                        10.dp,
-                        onClick = {
-                            downloadFile()
-                        }
+                            .height(50.dp)
+                            .clickable(onClick = instagramDownload)
                     )
                 }
             }

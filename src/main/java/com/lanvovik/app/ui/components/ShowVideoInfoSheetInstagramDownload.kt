@@ -60,3 +60,20 @@ internal class ShowVideoInfoSheetInstagramDownload(
         }
     }
 }
+
+/**
+ * The Instagram form of ShowVideoInfoSheetDownloadAction.startDownload: the Instagram state is
+ * reset, the link goes to downloadVideoUrl, the sheet closes and the caller opens the download.
+ */
+internal fun startDownload(
+    instagramDownloaderViewModel: InstagramDownloaderViewModel,
+    downloadViewModel: DownloadViewModel,
+    downloadInfo: VideoDownloadInfo,
+    downloadFile: () -> Unit,
+    showBottomSheet: MutableState<Boolean>,
+) {
+    instagramDownloaderViewModel.updateDownloadState()
+    downloadViewModel.downloadVideoUrl.value = downloadInfo
+    showBottomSheet.value = false
+    downloadFile()
+}

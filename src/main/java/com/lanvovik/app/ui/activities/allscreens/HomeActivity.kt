@@ -8,6 +8,8 @@ import android.provider.Settings
 import android.util.Log
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
@@ -110,6 +112,7 @@ import com.lanvovik.app.ui.activities.shorts_video_player.VideoPlayerShortsActiv
 import com.lanvovik.app.ui.activities.subscription.Subscription
 import com.lanvovik.app.ui.components.ItemsRow
 import com.lanvovik.app.ui.components.ShowVideoInfoSheet
+import com.lanvovik.app.ui.components.outlinedTextFieldColors
 import com.lanvovik.app.ui.components.ShowVideoInfoSheetInstagram
 import com.lanvovik.app.ui.theme.DARK_BLACK
 import com.lanvovik.app.ui.theme.Language_NATIVE_BG_Color
@@ -158,7 +161,7 @@ class HomeActivity : Hilt_HomeActivity(),
     private val viewModel: InstagramDownloaderViewModel by viewModels()
     private val homeViewModel: HomeViewModel by viewModels()
     private val downloadViewModel: DownloadViewModel by viewModels()
-    private val themeViewModel: ThemeViewModel by viewModels()
+    internal val themeViewModel: ThemeViewModel by viewModels()
 
     /**
      * Assigned in setUpActivity; reading it before that throws
@@ -188,7 +191,7 @@ class HomeActivity : Hilt_HomeActivity(),
 
 
     // Retries the update flow up to 10 times when it was not accepted.
-    private val resultLauncher: ActivityResultLauncher<IntentSenderRequest> =
+    internal val resultLauncher: ActivityResultLauncher<IntentSenderRequest> =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             if (result.resultCode != RESULT_OK && retryCount < 10) {
                 // The counter is kept per activity instance and only an OK result stops the
@@ -242,8 +245,8 @@ class HomeActivity : Hilt_HomeActivity(),
             ) {
                 HomeActivityContent(homeActivity = this@HomeActivity)
             }
-            checkUpdates()
         }
+        checkUpdates()
         addBackPressHandler()
 
     }
@@ -293,10 +296,10 @@ class HomeActivity : Hilt_HomeActivity(),
         networkManager.setOnNetworkChangeListener(this)
         val mRemoteConfigUtils = RemoteConfigUtils()
         mRemoteConfigUtils.fetchConfig(this, object : RemoteConfigCallback {
-            override fun onSuccess() {
+            override fun onSuccess(config: FirebaseRemoteConfig) {
             }
 
-            override fun onFailure() {
+            override fun onFailed() {
             }
         })
     }
@@ -331,15 +334,6 @@ class HomeActivity : Hilt_HomeActivity(),
                     .padding(horizontal = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                // Builds android.resource URIs for the bundled free or premium preview videos
-                fun getRawVideoPaths(context: Context, free: Boolean): List<String> {
-                    return (if (free) listOf(
-                        R.raw.free_1, R.raw.free_2, R.raw.free_3, R.raw.free_4
-                    ) else listOf(
-                        R.raw.premium_1, R.raw.premium_2, R.raw.premium_3, R.raw.premium_4
-                    )).map { rawResId -> "android.resource://${context.packageName}/$rawResId" }
-                }
-
                 item { HomeScreenFirstItem(this@HomeActivity) }
                 item { HomeScreenSecondItem(this@HomeActivity) }
             }
@@ -460,9 +454,7 @@ class HomeActivity : Hilt_HomeActivity(),
             modifier = modifier.padding(vertical = 5.dp),
             horizontalArrangement = Arrangement.spacedBy(5.dp)
         ) {
-            items(videoList) { video ->
-                Text(text = video)
-            }
+            HorizontalItemListContent(videoList, this@HomeActivity)(this)
         }
     }
 
@@ -558,7 +550,7 @@ class HomeActivity : Hilt_HomeActivity(),
     ) {
         // The initial value is taken only on first composition; later rawVideos arguments do not
         // replace it, and the state holds that same list instance.
-        val clickedRawVideos = remember { mutableStateOf(rawVideos) }
+        val clickedRawVideos = remember { mutableStateOf<List<String>>(rawVideos) }
         
         // Keyed on videoList, so this reruns only when a list unequal to the previous one is
         // passed. An empty list resets the state and also clears the caller's rawVideos.
@@ -626,9 +618,8 @@ class HomeActivity : Hilt_HomeActivity(),
                             verticalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
                             videoList.let {
-                                // The qualified receiver reaches the activity's member from inside
-                                // the LazyColumn scope.
-                                this@HomeActivity.VerticalItemListContent(clickedRawVideos, this@HomeActivity, videoList)
+                                // The rows go into this LazyColumn's scope.
+                                VerticalItemListContent(clickedRawVideos, this@HomeActivity, videoList)(this)
                             }
                         }
                     }
@@ -846,7 +837,7 @@ class HomeActivity : Hilt_HomeActivity(),
                     editTextValue = it
                     homeViewModel.checkUrl(editTextValue.text)
                 },
-                placeholder = stringResource(R.string.paste_url_here),
+                hint = stringResource(R.string.paste_url_here),
             )
 
             Spacer(modifier = Modifier.height(10.dp))
@@ -873,9 +864,9 @@ class HomeActivity : Hilt_HomeActivity(),
                             ad_id_native,
                             "HomeScreen",
                             object : PreLoadNativeCallback {
-                                override fun onNativeLoaded() {}
+                                override fun onAdLoaded(nativeAd: NativeAd) {}
 
-                                override fun onNativeFailed() {}
+                                override fun onAdFailedToLoad(adError: String) {}
                             }
                         )
                     } else {
@@ -995,11 +986,11 @@ class HomeActivity : Hilt_HomeActivity(),
                     // remains Success. Before DownloadedActivity starts, it receives the download
                     // view model through its static setter rather than through the intent.
                     ShowVideoInfoSheetInstagram(
-                        show = true,
-                        downloadInfo = (instagramApiState.value as ApiState.Success).message,
+                        bottomSheetState = true,
+                        videoUrl = (instagramApiState.value as ApiState.Success).message,
                         downloadViewModel = downloadViewModel,
                         instagramDownloaderViewModel = viewModel,
-                        onDownloadClick = {
+                        downloadFile = {
                             // Navigate to DownloadedActivity
 
                             DownloadedActivity.downloadViewModel = downloadViewModel
@@ -1041,8 +1032,8 @@ class HomeActivity : Hilt_HomeActivity(),
             // from the local field value.
             ItemsRow(
                 modifier = Modifier.fillMaxWidth(),
-                platform = getPlatform(homeViewModel.enteredText.collectAsState().value),
-                text = editTextValue.text
+                selected = getPlatform(homeViewModel.enteredText.collectAsState().value),
+                url = editTextValue.text
             )
 
 
@@ -1373,11 +1364,11 @@ class HomeActivity : Hilt_HomeActivity(),
         when (val state = downloadViewModel.downloadState.collectAsState().value) {
 
             is DownloadState.Success -> {
-                // On dismiss, the view model is handed to DownloadedActivity before the activity
+                // On download, the view model is handed to DownloadedActivity before the activity
                 // is started, so it is already set when that screen opens.
-                ShowVideoInfoSheet(show = true, state.downloadVideoModel,
+                ShowVideoInfoSheet(bottomSheetState = true, state.downloadVideoModel, homeViewModel = homeViewModel,
                     downloadViewModel = downloadViewModel,
-                    onDismiss = {
+                    downloadFile = {
                         DownloadedActivity.downloadViewModel = downloadViewModel
                         startActivity(
                             Intent(this, DownloadedActivity::class.java))
@@ -1386,7 +1377,7 @@ class HomeActivity : Hilt_HomeActivity(),
                 // Both Success and Failure hide the downloading dialog once a result arrives.
                 // Loading leaves it as it is.
                 downloadViewModel.showDownloadingDialog(show = false)
-                logger(message = "other Success")
+                logger("other Success")
             }
 
             is DownloadState.Failure -> {
@@ -1396,17 +1387,17 @@ class HomeActivity : Hilt_HomeActivity(),
                 downloadViewModel.neutralizeState()
                 showToast(state.error)
 
-                logger(message = "other Failure")
+                logger("other Failure")
             }
 
             is DownloadState.Loading -> {
-                logger(message = "other Loading")
+                logger("other Loading")
             }
 
             is DownloadState.Empty -> {
                 // Empty logs the same message as Loading, so the log alone cannot tell the two
                 // states apart.
-                logger(message = "other Loading")
+                logger("other Loading")
             }
 
             else -> {
@@ -1535,7 +1526,7 @@ class HomeActivity : Hilt_HomeActivity(),
         }
     }
 
-    private fun handleAdCompletion(intent: Intent) {
+    internal fun handleAdCompletion(intent: Intent) {
         AdsConstants.adInsideCounter = 0
         moveToNextScreen(intent)
     }
@@ -1552,9 +1543,9 @@ class HomeActivity : Hilt_HomeActivity(),
                 adId = getString(R.string.admob_exit_native_id),
                 adName = "Exit Native",
                 callback = object : PreLoadNativeCallback {
-                    override fun onAdLoaded() {}
+                    override fun onAdLoaded(nativeAd: NativeAd) {}
 
-                    override fun onAdFailed() {}
+                    override fun onAdFailedToLoad(adError: String) {}
                 }
             )
         }
@@ -1571,7 +1562,7 @@ class HomeActivity : Hilt_HomeActivity(),
                 object : NativeCallBack {
                     override fun onAdLoaded() {}
 
-                    override fun onAdFailed() {}
+                    override fun onAdFailedToLoad(adError: String) {}
                 }
             )
         }

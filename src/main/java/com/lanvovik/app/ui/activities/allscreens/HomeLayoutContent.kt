@@ -13,3 +13,9 @@ private class HomeLayoutContent(
         activity.SetObserver()
     }
 }
+
+// Home's whole content: the layout, then its dialogs and the download observers.
+@Composable
+internal fun HomeActivityContent(homeActivity: HomeActivity) {
+    HomeLayoutContent(homeActivity)()
+}

@@ -10,7 +10,7 @@ class HorizontalItemListContent(
         // One item per URL; a null key makes the list key items by their position.
         scope.items(videoList.size, null, { index -> videoList[index]; null }) { index ->
             activity.HorizontalImageWithOverlayAndText(
-                position = index,
+                index = index,
                 videoList = videoList,
                 video = videoList[index],
             )

@@ -3,7 +3,7 @@ package com.lanvovik.app.ui.activities.allscreens
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 
-private class VerticalItemListContent(
+internal class VerticalItemListContent(
     private val combinedVideos: MutableState<List<String>>,
     private val activity: HomeActivity,
     private val metadata: List<Triple<String, String, String>>,
@@ -21,10 +21,10 @@ private class VerticalItemListContent(
         ) { index ->
             with(activity) {
                 VerticalItem(
-                    position = index,
+                    index = index,
                     video = currentItems[index],
-                    combinedVideos = combinedVideos.value,
-                    titles = metadata,
+                    videoList = combinedVideos.value,
+                    metadata = metadata,
                 )
             }
         }

@@ -1,3 +1,9 @@
+@file:OptIn(
+    ExperimentalPermissionsApi::class, ExperimentalAnimationApi::class, InternalCoroutinesApi::class,
+    ExperimentalPagerApi::class, ExperimentalMaterialApi::class, ExperimentalMaterial3Api::class,
+    ExperimentalCoroutinesApi::class
+)
+
 package com.lanvovik.app.ui.activities.home
 
 import android.Manifest.permission.POST_NOTIFICATIONS
@@ -20,6 +26,31 @@ import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.animation.ExperimentalAnimationApi
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
+import com.google.accompanist.pager.ExperimentalPagerApi
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.lanvovik.app.utils.Const
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.icons.Icons
@@ -351,7 +382,7 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
                 }
             },
             content = {
-                ShowUIContent(navController, this@MainActivity, exitDialogTitle)
+                ShowUIContent(navController, this@MainActivity, exitDialogTitle, it)
             }
         )
 
@@ -447,6 +478,16 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
         homeViewModel.internetAvailable.value = false
     }
 
+    // The theme, then the surface, then the permission request and the screen (ThemeContent).
+    @Composable
+    private fun MainContent(color: MutableState<Color>) {
+        ThemeContent(this, color)()
+    }
+
+    private fun onUpdateInfo(appUpdateManager: AppUpdateManager, appUpdateInfo: AppUpdateInfo) {
+        UpdateInfoHandler(appUpdateManager, this)(appUpdateInfo)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops monitoring so that network callbacks no longer reach a destroyed activity.
@@ -455,3 +496,91 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
 
 
 }
+
+private suspend fun requestPermissionsOnStart(
+    permissionsState: MultiplePermissionsState,
+    activity: MainActivity,
+    showDialog: MutableState<Boolean>,
+    permissions: List<String>
+) = RequestPermissionsCoroutine(permissionsState, activity, showDialog, permissions)()
+
+private fun dismissPermissionDialog(showDialog: MutableState<Boolean>) =
+    RequestPermissionsDismissAction(showDialog)()
+
+@Composable
+private fun permissionDialogConfirm(showDialog: MutableState<Boolean>, context: Context) =
+    RequestPermissionsRationaleButton(showDialog, context)
+
+@Composable
+private fun permissionDialogDismiss(showDialog: MutableState<Boolean>) =
+    RequestPermissionsDismissButton(showDialog)
+
+private val permissionDialogTitle: @Composable () -> Unit = { Text(text = "Permission Required") }
+
+@Composable
+private fun permissionDialogText(permissionsState: MultiplePermissionsState, versionCodeTiramisu: Int) =
+    RequestPermissionsMessage(permissionsState, versionCodeTiramisu)
+
+// The title of the destination shown, and the Pro icon for users without a subscription.
+@Composable
+private fun ShowUITopBar(
+    isDarkTheme: Boolean,
+    activity: MainActivity,
+    title: MutableState<String>,
+    context: Context
+) {
+    TopAppBar(
+        title = { Text(text = title.value, color = if (isDarkTheme) Color.White else Color.Black) },
+        actions = {
+            if (!Const.isUserSubscribe()) {
+                activity.AnimatedPreloader(
+                    Modifier
+                        .size(width = 60.dp, height = 40.dp)
+                        .clickable(onClick = ShowUISubscriptionAction(context, activity))
+                )
+            }
+        },
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = if (isDarkTheme) DARK_BLACK else Color.White
+        )
+    )
+}
+
+// One tab per route; a tab keeps its state when the user switches away and back.
+@Composable
+private fun RowScope.NavigationItems(navController: NavHostController, navItems: List<NavItems>) {
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
+    navItems.forEach { item ->
+        val selected = currentRoute == item.route
+        NavigationBarItem(
+            selected = selected,
+            onClick = {
+                navController.navigate(item.route) {
+                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                    launchSingleTop = true
+                    restoreState = true
+                }
+            },
+            icon = {
+                Icon(
+                    imageVector = if (selected) item.selectedIcon else item.unselectedIcon,
+                    contentDescription = item.title
+                )
+            },
+            label = { Text(text = item.title) }
+        )
+    }
+}
+
+@Composable
+private fun ShowUIContent(
+    navController: NavHostController,
+    activity: MainActivity,
+    title: MutableState<String>,
+    paddingValues: PaddingValues
+) {
+    NavHostContent(navController, activity, title)(paddingValues)
+}
+
+private suspend fun navigateOnStart(navController: NavHostController, activity: MainActivity) =
+    navController.setBackPressedDispatcherAfterDelay(activity)

@@ -337,13 +337,14 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
             is DownloadState.Failure -> {
                 dismissLoadingDialog()
                 Log.e("DownloadState", "Download failed: ${state.error}")
+                showToast(state.error)
             }
         }
     }
 
 
     /**
-     * Error and Exception only dismiss the loader; no message reaches the user.
+     * Error and Exception dismiss the loader and tell the user the service failed.
      */
     private fun handleInstagramState(apiState: ApiState){
         when(apiState){
@@ -357,9 +358,11 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
             }
             is ApiState.Error -> {
                 dismissLoadingDialog()
+                showToast(getString(R.string.service_not_available_try_again_later))
             }
             is ApiState.Exception -> {
                 dismissLoadingDialog()
+                showToast(getString(R.string.service_not_available_try_again_later))
             }
         }
     }
@@ -388,15 +391,16 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
         }
         var selectedQualityUrl = firstItem.videoDownloadURL
 
+        // Each button picks the URL of its own quality, or the first entry's when the list has none.
         dialogBinding.radio480.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                selectedQualityUrl = firstItem.videoDownloadURL
+                selectedQualityUrl = (downloadVideoModel.find { it.videoQuality == "480p (SD)" } ?: firstItem).videoDownloadURL
             }
         }
 
         dialogBinding.radio720.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                selectedQualityUrl = firstItem.videoDownloadURL
+                selectedQualityUrl = (downloadVideoModel.find { it.videoQuality == "720p (HD)" } ?: firstItem).videoDownloadURL
             }
         }
 
@@ -484,7 +488,7 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
     private fun startInstagramDownload(activity: SocialLinksActivity, downVideo: VideoDownloadInfo) {
         activity.downloadViewModel.updateDownloadState()
         activity.downloadViewModel.downloadVideoUrl.value = downVideo
-        DownloadedActivity.setDownloadViewModel(activity.downloadViewModel)
+        DownloadedActivity.downloadViewModel = activity.downloadViewModel
         activity.startActivity(Intent(activity, DownloadedActivity::class.java))
     }
 
@@ -530,7 +534,7 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
     private fun startSelectedDownload(activity: SocialLinksActivity, downVideo: VideoDownloadInfo) {
         activity.downloadViewModel.updateDownloadState()
         activity.downloadViewModel.downloadVideoUrl.value = downVideo
-        DownloadedActivity.setDownloadViewModel(activity.downloadViewModel)
+        DownloadedActivity.downloadViewModel = activity.downloadViewModel
         activity.startActivity(Intent(activity, DownloadedActivity::class.java))
     }
 

@@ -33,6 +33,7 @@ import com.lanvovik.app.ui.theme.TEXT_FIELD_COLOR_DARK
 import com.lanvovik.app.ui.theme.TEXT_FIELD_WHITE_COLOR_DARK
 import com.lanvovik.app.ui.theme.primaryColor
 import com.lanvovik.app.ui.theme.secondaryVariantColor
+import com.lanvovik.app.ui.components.outlinedTextFieldColors
 import com.lanvovik.app.ui.viewmodels.DownloadViewModel
 import com.lanvovik.app.utils.DownloadDialog
 import com.lanvovik.app.utils.FileDownloadDialog
