@@ -10,7 +10,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -33,7 +33,6 @@ import com.lanvovik.app.ui.theme.TEXT_FIELD_COLOR_DARK
 import com.lanvovik.app.ui.theme.TEXT_FIELD_WHITE_COLOR_DARK
 import com.lanvovik.app.ui.theme.primaryColor
 import com.lanvovik.app.ui.theme.secondaryVariantColor
-import com.lanvovik.app.ui.components.outlinedTextFieldColors
 import com.lanvovik.app.ui.viewmodels.DownloadViewModel
 import com.lanvovik.app.utils.DownloadDialog
 import com.lanvovik.app.utils.FileDownloadDialog
@@ -177,8 +176,9 @@ fun DialogTextField(
         singleLine = true,
         maxLines = 1,
         shape = RoundedCornerShape(10.dp),
-        colors = TextFieldDefaults.outlinedTextFieldColors(
-            containerColor = secondaryVariantColor,
+        colors = OutlinedTextFieldDefaults.colors(
+            focusedContainerColor = secondaryVariantColor,
+            unfocusedContainerColor = secondaryVariantColor,
             cursorColor = Color.Black,
             focusedBorderColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else primaryColor,
             unfocusedBorderColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else secondaryVariantColor,
