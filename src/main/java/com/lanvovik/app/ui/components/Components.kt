@@ -31,7 +31,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonColors
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -131,8 +131,9 @@ fun RoundedCornerTextField(
         val containerColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else secondaryVariantColor
         val unfocusedBorderColor = if (isDarkModeEnabled) TEXT_FIELD_COLOR_DARK else secondaryVariantColor
 
-        val outlinedColors = TextFieldDefaults.outlinedTextFieldColors(
-            containerColor = containerColor,
+        val outlinedColors = OutlinedTextFieldDefaults.colors(
+            focusedContainerColor = containerColor,
+            unfocusedContainerColor = containerColor,
             cursorColor = Color.Black,
             focusedBorderColor = primaryColor,
             unfocusedBorderColor = unfocusedBorderColor

@@ -48,7 +48,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -112,7 +112,6 @@ import com.lanvovik.app.ui.activities.shorts_video_player.VideoPlayerShortsActiv
 import com.lanvovik.app.ui.activities.subscription.Subscription
 import com.lanvovik.app.ui.components.ItemsRow
 import com.lanvovik.app.ui.components.ShowVideoInfoSheet
-import com.lanvovik.app.ui.components.outlinedTextFieldColors
 import com.lanvovik.app.ui.components.ShowVideoInfoSheetInstagram
 import com.lanvovik.app.ui.theme.DARK_BLACK
 import com.lanvovik.app.ui.theme.Language_NATIVE_BG_Color
@@ -1282,8 +1281,9 @@ class HomeActivity : Hilt_HomeActivity(),
                 keyboardActions = KeyboardActions(onDone = { focusManager!!.hide()}),
                 singleLine = true,
                 shape = RoundedCornerShape(15.dp),
-                colors = TextFieldDefaults.outlinedTextFieldColors(
-                    containerColor = whiteColor,
+                colors = OutlinedTextFieldDefaults.colors(
+                    focusedContainerColor = whiteColor,
+                    unfocusedContainerColor = whiteColor,
                     cursorColor = Color.Black,
                     focusedBorderColor = primaryColor,
                     unfocusedBorderColor = primaryColor
