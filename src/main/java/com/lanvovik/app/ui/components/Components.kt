@@ -414,8 +414,8 @@ fun ShowVideoInfoSheet(
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 PopulatePreLoadNative(
-                                    ad = nativeAd,
-                                    isCustomSize = true,
+                                    nativeAd = nativeAd,
+                                    isAd = true,
                                     modifier = Modifier.fillMaxWidth()
                                 ) { }
                             }
@@ -607,8 +607,8 @@ fun ShowVideoInfoSheetInstagram(
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 PopulatePreLoadNative(
-                                    ad = nativeAd,
-                                    isCustomSize = true,
+                                    nativeAd = nativeAd,
+                                    isAd = true,
                                     modifier = Modifier.fillMaxWidth()
                                 ) { }
                             }

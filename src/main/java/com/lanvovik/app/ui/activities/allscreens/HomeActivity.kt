@@ -1431,21 +1431,6 @@ class HomeActivity : Hilt_HomeActivity(),
         )
     }
 
-    private fun getPlatform(url: String): String {
-        return when {
-            url.contains("https://www.facebook.com") ||
-                    url.contains("https://www.fb.watch") ||
-                    url.contains("https://fb.watch") -> "Facebook"
-
-            url.contains("https://www.instagram.com") -> "Instagram"
-            url.contains("https://www.linkedin.com") -> "LinkedIn"
-            url.contains("https://www.tiktok.com") ||
-                    url.contains("https://vt.tiktok.com") -> "TikTok"
-
-            else -> ""
-        }
-    }
-
     private fun addBackPressHandler() {
         onBackPressedDispatcher.addCallback(
             this,
@@ -1463,11 +1448,11 @@ class HomeActivity : Hilt_HomeActivity(),
 
     private fun preLoadInterstitialAd() {
         appInterstitial.loadInterstitialAd(
-            mActivityContext = this,
-            adId = getString(R.string.admob_interstitial_inside),
-            isActivityToBeLoaded = true,
-            isPremiumUser = AdsConstants.purchaseStatus,
-            networkStatus = InternetManager.isInternetConnected(this)
+            activity = this,
+            interId = getString(R.string.admob_interstitial_inside),
+            adEnable = true,
+            isAppPurchased = AdsConstants.purchaseStatus,
+            isInternetConnected = InternetManager.isInternetConnected(this)
         )
     }
 
@@ -1511,9 +1496,9 @@ class HomeActivity : Hilt_HomeActivity(),
                 // is seen before the ad covers it.
                 delay(1200)
                 appInterstitial.showInterstitialAd(
-                    mActivitycontext = this@HomeActivity,
-                    adId = getString(R.string.admob_interstitial_inside),
-                    {
+                    activity = this@HomeActivity,
+                    interId = getString(R.string.admob_interstitial_inside),
+                    onAction = {
                         loadingAds.dismissLoader()
                         handleAdCompletion(intent)
                     }
@@ -1554,12 +1539,12 @@ class HomeActivity : Hilt_HomeActivity(),
     private fun preloadNativeVideoScreen() {
         if (SmallVideoPlayerScreenNative.admobNativeVideoPlayerScreen == null) {
             smallVideoPlayerScreenNative.loadNativeAdVideo(
-                mActivityContext = this,
-                adId = getString(R.string.admob_video_native),
-                isActivityToBeLoaded = true,
-                isPremiumUser = AdsUtil.isPremiumUser() || AdsConstants.purchaseStatus,
-                networkStatus = InternetManager.isInternetConnected(this),
-                object : NativeCallBack {
+                activity = this,
+                nativeId = getString(R.string.admob_video_native),
+                adEnable = true,
+                isAppPurchased = AdsUtil.isPremiumUser() || AdsConstants.purchaseStatus,
+                isInternetConnected = InternetManager.isInternetConnected(this),
+                nativeCallBack = object : NativeCallBack {
                     override fun onAdLoaded() {}
 
                     override fun onAdFailedToLoad(adError: String) {}
@@ -1569,14 +1554,14 @@ class HomeActivity : Hilt_HomeActivity(),
     }
 
     private fun preLoadRewardedAd() {
-        // Subscribers skip the rewarded load entirely. attempt = 1 marks this as the first try.
+        // Subscribers skip the rewarded load entirely. adEnable = 1 lets the load go ahead.
         if (!isSubscriptionPurchased(prefManager)) {
             admobRewarded.loadRewardedAd(
                 activity = this,
-                adId = getString(R.string.admob_rewarded_ad),
-                attempt = 1,
-                isPremiumUser = AdsConstants.purchaseStatus,
-                networkStatus = InternetManager.isInternetConnected(this)
+                rewardedIds = getString(R.string.admob_rewarded_ad),
+                adEnable = 1,
+                isAppPurchased = AdsConstants.purchaseStatus,
+                isInternetConnected = InternetManager.isInternetConnected(this)
             )
         }
     }

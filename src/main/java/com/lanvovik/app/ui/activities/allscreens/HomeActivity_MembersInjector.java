@@ -1,38 +1,29 @@
 package com.lanvovik.app.ui.activities.allscreens;
 
 import com.lanvovik.app.utils.ClipboardMonitor;
-import com.lanvovik.app.utils.PrefManager;
 
 import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
+/**
+ * HomeActivity's own injected field is clipboardMonitor; its prefManager is BaseActivity's.
+ */
 public final class HomeActivity_MembersInjector implements MembersInjector<HomeActivity> {
-  private final Provider<PrefManager> prefManagerProvider;
-
   private final Provider<ClipboardMonitor> clipboardMonitorProvider;
 
-  public HomeActivity_MembersInjector(Provider<PrefManager> prefManagerProvider,
-      Provider<ClipboardMonitor> clipboardMonitorProvider) {
-    this.prefManagerProvider = prefManagerProvider;
+  public HomeActivity_MembersInjector(Provider<ClipboardMonitor> clipboardMonitorProvider) {
     this.clipboardMonitorProvider = clipboardMonitorProvider;
   }
 
-  public static MembersInjector<HomeActivity> create(Provider<PrefManager> prefManagerProvider,
+  public static MembersInjector<HomeActivity> create(
       Provider<ClipboardMonitor> clipboardMonitorProvider) {
-    return new HomeActivity_MembersInjector(prefManagerProvider, clipboardMonitorProvider);
+    return new HomeActivity_MembersInjector(clipboardMonitorProvider);
   }
 
   @Override
   public void injectMembers(HomeActivity instance) {
-    // Fields are set in this order, so if the PrefManager provider throws, clipboardMonitor is
-    // never assigned.
-    injectPrefManager(instance, prefManagerProvider.get());
     injectClipboardMonitor(instance, clipboardMonitorProvider.get());
-  }
-
-  public static void injectPrefManager(HomeActivity instance, PrefManager prefManager) {
-    instance.prefManager = prefManager;
   }
 
   /**
