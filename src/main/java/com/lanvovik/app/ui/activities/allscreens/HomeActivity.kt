@@ -981,9 +981,9 @@ class HomeActivity : Hilt_HomeActivity(),
                 }
                 is ApiState.Success -> {
                     logger("insta success")
-                    // The sheet is passed show = true, so it stays shown for as long as the state
-                    // remains Success. Before DownloadedActivity starts, it receives the download
-                    // view model through its static setter rather than through the intent.
+                    // The sheet is passed bottomSheetState = true, so it stays shown for as long as
+                    // the state remains Success. Before DownloadedActivity starts, it receives the
+                    // download view model through its companion property rather than the intent.
                     ShowVideoInfoSheetInstagram(
                         bottomSheetState = true,
                         videoUrl = (instagramApiState.value as ApiState.Success).message,
