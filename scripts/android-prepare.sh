@@ -18,18 +18,6 @@ if [ ! -f "$TOOL/AndroidTool.class" ] || [ "$HERE/AndroidTool.java" -nt "$TOOL/A
 fi
 tool() { java -cp "$TOOL" AndroidTool "$@"; }
 
-# staged build: the compilers read target/staged-src, a copy of src/main/java and stubs/ minus
-# the files listed in build/not-yet-compiled.txt (one path a line, relative to the project root)
-ROOT="$(dirname "$(dirname "$SRC")")"; STAGED="$T/staged-src"; LIST="$ROOT/build/not-yet-compiled.txt"
-rm -rf "$STAGED"; mkdir -p "$STAGED"
-for d in "$SRC/java" "$ROOT/stubs"; do [ -d "$d" ] && cp -r "$d/." "$STAGED/"; done
-if [ -f "$LIST" ]; then
-  while read -r f; do
-    [ -n "$f" ] || continue
-    rel="${f#src/main/java/}"; rel="${rel#stubs/}"; rm -f "$STAGED/$rel"
-  done < "$LIST"
-fi
-
 # 1. unzip every AAR; its classes.jar and libs/*.jar go into target/classes (compile/runtime
 #    scope) or target/test-classes (test-only AARs, e.g. androidx.test:monitor)
 for scope in main test; do

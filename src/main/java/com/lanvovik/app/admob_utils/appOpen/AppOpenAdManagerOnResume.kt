@@ -45,7 +45,7 @@ class AppOpenAdManagerOnResume(application: Application, private val appOpenId: 
 
     private var currentActivity: Activity? = null
 
-    val excludedActivities: List<Class<out ComponentActivity>> = listOf(
+    val excludedActivities: List<Class<out Activity>> = listOf(
         IntroActivity::class.java,
         ExitActivity::class.java,
         Subscription::class.java,
