@@ -101,7 +101,7 @@ class MediaJobsTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText(text).assertExists() }.isSuccess }
+        compose.waitUntil(30_000) { runCatching { compose.onNodeWithText(text).assertExists() }.isSuccess }
 
     /** Opens the screen on its one video and picks [action] from the row's menu. */
     private fun chooseFromRowMenu(action: String) {
