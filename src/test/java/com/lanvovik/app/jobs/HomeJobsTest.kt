@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,9 +16,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.lanvovik.app.admob_utils.interstitial.DownloadInterstitial
 import com.lanvovik.app.ui.activities.allscreens.ExitActivity
 import com.lanvovik.app.ui.activities.allscreens.HomeActivity
+import com.lanvovik.app.utils.Const
 import com.lanvovik.app.videodownloader.R
 import com.lanvovik.backend.BackendServer
 import org.junit.After
@@ -24,11 +32,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.URI
 
@@ -36,6 +46,12 @@ import java.net.URI
 class HomeJobsTest {
     @get:Rule(order = 0)
     val tmp = TemporaryFolder()
+
+    /** The remote config's answer: the downloader's native-ad flag is on when Home fetches it. */
+    @get:Rule(order = 0)
+    val flagOn = object : ExternalResource() {
+        override fun before() { Firebase.remoteConfig.setDefaultsAsync(mapOf("key_downloader_video_banner" to true)) }
+    }
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<HomeActivity>()
@@ -56,6 +72,7 @@ class HomeJobsTest {
     fun stopServer() {
         server?.stop()
         forgetDownloadAd()
+        Const.isUserSubscribe = false
     }
 
     private fun startServer() {
@@ -75,12 +92,14 @@ class HomeJobsTest {
     private fun androidx.compose.ui.test.junit4.AndroidComposeTestRule<*, *>.onAllNodesWithTextCount(text: String) =
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
 
-    /** J5: a page URL the backend answers opens the info sheet with its qualities. */
+    /** J5: a page URL the backend answers opens the info sheet with its qualities and the quality native ad. */
     @Test
     fun pastedUrlShowsServerQualities() {
         startServer()
         pasteAndDownload("https://www.example.com/videos/clip1?ref=share")
         awaitText("720p (HD)")
+        val windows = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+        assertEquals(listOf("Test ad headline"), (windows - rule.activity.window.decorView).flatMap(::nativeAdHeadlines))
     }
 
     /** J5 mistakes: a YouTube link is refused; an unknown page and a down server give their messages. */
@@ -104,8 +123,14 @@ class HomeJobsTest {
         val exit = shadow.nextStartedActivity
         assertEquals(ExitActivity::class.java.name, exit.component?.className)
         val exitActivity = Robolectric.buildActivity(ExitActivity::class.java, exit).setup().get()
+        rule.waitForIdle()
+        assertEquals(listOf("Test ad headline"), nativeAdHeadlines(exitActivity.window.decorView))
         rule.onNodeWithText("No").performClick()
         assertTrue(exitActivity.isFinishing)
+        Const.isUserSubscribe = true
+        val subscriber = Robolectric.buildActivity(ExitActivity::class.java, exit).setup().get()
+        rule.waitForIdle()
+        assertEquals(emptyList<String>(), nativeAdHeadlines(subscriber.window.decorView))
     }
 
     /** J24: losing the network shows the toast and the internet dialog, whose button opens Wi-Fi settings. */
@@ -131,6 +156,13 @@ internal fun startBackend(media: File): BackendServer {
     // Other test runs on this machine may hold the port for a moment.
     repeat(30) { runCatching { return BackendServer.start(media.toPath(), port) }; Thread.sleep(1000) }
     return BackendServer.start(media.toPath(), port)
+}
+
+/** Headlines of the native ads drawn under [view]. */
+internal fun nativeAdHeadlines(view: View): List<String> = when (view) {
+    is NativeAdView -> listOf((view.headlineView as TextView).text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { nativeAdHeadlines(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** The download ad preloaded by the Home screens is static: later tests expect none loaded. */

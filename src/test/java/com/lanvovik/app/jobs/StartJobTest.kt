@@ -25,6 +25,7 @@ import com.lanvovik.app.videodownloader.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -134,10 +135,34 @@ class StartJobTest {
         assertEquals(HomeActivity::class.java.name, next(paid))
     }
 
+    /** J25: back to the app on Home, the loading screen starts, shows the app-open ad and finishes; a subscriber gets none. */
     @Test
-    fun appOpenLoadingScreenFinishesAfterItsTimer() {
-        val activity = Robolectric.buildActivity(ActivityLoadingAppOpen::class.java).setup().get()
+    fun returningToHomeShowsTheAppOpenAdUnlessSubscribed() {
+        // Robolectric creates a manifest provider on first use: touching androidx.startup's is the
+        // host's part, which sets the process lifecycle going as Android does at process start.
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
+        repeat(50) { if (VideoDownloader.appOpenAdManagerOnResume == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        val manager = VideoDownloader.appOpenAdManagerOnResume!!
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        fun leaveAndReturn(): Intent? {
+            home.pause().stop()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            home.start().resume()
+            ShadowLooper.idleMainLooper()
+            return shadowOf(home.get()).nextStartedActivity
+        }
+        val loading = leaveAndReturn()!!
+        assertEquals(ActivityLoadingAppOpen::class.java.name, loading.component?.className)
+        assertTrue(manager.isAppOpenAdAvailable())
+        val screen = Robolectric.buildActivity(ActivityLoadingAppOpen::class.java, loading).setup()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        assertTrue(activity.isFinishing)
+        // Shown and dismissed through the stand-in: the ad is spent and the screen finishes.
+        assertFalse(manager.isAppOpenAdAvailable())
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+
+        Const.isUserSubscribe = true
+        assertNull(leaveAndReturn())
+        assertFalse(manager.isAppOpenAdAvailable())
     }
 }

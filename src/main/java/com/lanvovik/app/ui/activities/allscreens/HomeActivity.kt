@@ -8,8 +8,6 @@ import android.provider.Settings
 import android.util.Log
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
@@ -93,7 +91,6 @@ import com.lanvovik.app.admob_utils.InternetManager
 import com.lanvovik.app.admob_utils.LoadingAds
 import com.lanvovik.app.admob_utils.interstitial.AppInterstitial
 import com.lanvovik.app.admob_utils.interstitial.DownloadInterstitial
-import com.lanvovik.app.admob_utils.pre_load_native_ad.NativeCallBack
 import com.lanvovik.app.admob_utils.pre_load_native_ad.SmallVideoPlayerScreenNative
 import com.lanvovik.app.admob_utils.remote_config.RemoteConfigCallback
 import com.lanvovik.app.admob_utils.remote_config.RemoteConfigUtils
@@ -101,7 +98,6 @@ import com.lanvovik.app.admob_utils.rewarded_ad.AdmobRewarded
 import com.lanvovik.app.admob_utils.utils.AdsConstants
 import com.lanvovik.app.adsutils.AdsManager
 import com.lanvovik.app.adsutils.PopulatePreLoadNative
-import com.lanvovik.app.adsutils.PreLoadNativeCallback
 import com.lanvovik.app.adsutils.preloadNative
 import com.lanvovik.app.data.network.api.view_model.VideoUrlViewModel
 import com.lanvovik.app.data.network.instagram_downloader_api.model.ApiState
@@ -294,13 +290,7 @@ class HomeActivity : Hilt_HomeActivity(),
         networkManager.startMonitoring()
         networkManager.setOnNetworkChangeListener(this)
         val mRemoteConfigUtils = RemoteConfigUtils()
-        mRemoteConfigUtils.fetchConfig(this, object : RemoteConfigCallback {
-            override fun onSuccess(config: FirebaseRemoteConfig) {
-            }
-
-            override fun onFailed() {
-            }
-        })
+        mRemoteConfigUtils.fetchConfig(this, RemoteConfigSetupCallback())
     }
 
 
@@ -862,11 +852,7 @@ class HomeActivity : Hilt_HomeActivity(),
                             this@HomeActivity,
                             ad_id_native,
                             "HomeScreen",
-                            object : PreLoadNativeCallback {
-                                override fun onAdLoaded(nativeAd: NativeAd) {}
-
-                                override fun onAdFailedToLoad(adError: String) {}
-                            }
+                            QualityNativeCallback()
                         )
                     } else {
                         Log.d("VIDEO_DOWNLOADER", "Quantity ad already loaded")
@@ -1527,11 +1513,7 @@ class HomeActivity : Hilt_HomeActivity(),
                 context = this,
                 adId = getString(R.string.admob_exit_native_id),
                 adName = "Exit Native",
-                callback = object : PreLoadNativeCallback {
-                    override fun onAdLoaded(nativeAd: NativeAd) {}
-
-                    override fun onAdFailedToLoad(adError: String) {}
-                }
+                callback = ExitBannerAdCallback()
             )
         }
     }
@@ -1544,11 +1526,7 @@ class HomeActivity : Hilt_HomeActivity(),
                 adEnable = true,
                 isAppPurchased = AdsUtil.isPremiumUser() || AdsConstants.purchaseStatus,
                 isInternetConnected = InternetManager.isInternetConnected(this),
-                nativeCallBack = object : NativeCallBack {
-                    override fun onAdLoaded() {}
-
-                    override fun onAdFailedToLoad(adError: String) {}
-                }
+                nativeCallBack = SmallVideoNativeCallback()
             )
         }
     }
