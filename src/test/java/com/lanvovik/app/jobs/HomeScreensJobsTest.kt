@@ -8,6 +8,15 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.lifecycle.Lifecycle
+import com.lanvovik.app.ui.activities.allscreens.HomeActivity
+import com.lanvovik.app.ui.theme.DARK_BLACK
+import org.robolectric.util.ReflectionHelpers
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
@@ -53,21 +62,35 @@ class HomeScreensJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun <A : Activity> launch(type: Class<A>): A {
+    private fun <A : Activity> launch(type: Class<A>, scenario: (ActivityScenario<A>) -> Unit = {}): A {
         var activity: A? = null
-        ActivityScenario.launch(type).onActivity { activity = it }
+        ActivityScenario.launch(type).also(scenario).onActivity { activity = it }
         rule.waitForIdle()
         return activity!!
     }
 
-    /** J19: the theme switch saves the dark theme. */
+    /** J19: Home's gear opens Settings, whose switch saves the dark theme; back on Home its body is drawn dark. */
     @Test
-    fun themeSwitchSavesDarkTheme() {
-        launch(SettingsActivity::class.java)
+    fun themeSwitchDarkensHome() {
+        var scenario: ActivityScenario<HomeActivity>? = null
+        val home = launch(HomeActivity::class.java) { scenario = it }
+        rule.runOnUiThread { home.onNetworkAvailable() }
+        rule.onNodeWithContentDescription(app.getString(R.string.settings)).performClick()
+        val settings = ActivityScenario.launch<SettingsActivity>(shadowOf(home).nextStartedActivity)
         rule.onNode(isToggleable()).performClick()
         rule.waitForIdle()
         assertTrue(PrefManager(app).themeDark)
+        settings.close()
+        scenario!!.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        rule.waitForIdle()
+        assertEquals(DARK_BLACK, backgroundBehind(rule.onAllNodes(hasScrollToIndexAction()).onFirst().fetchSemanticsNode()))
     }
+
+    /** The colour drawn behind [node]: the background modifier nearest to it among its layout ancestors. */
+    private fun backgroundBehind(node: SemanticsNode): Color? = generateSequence(node.layoutInfo) { it.parentInfo }
+        .flatMap { it.getModifierInfo().asReversed() }.map { it.modifier }
+        .firstOrNull { it.javaClass.simpleName == "BackgroundElement" }
+        ?.let { Color(ReflectionHelpers.getField<Long>(it, "color").toULong()) }
 
     /** J20: each row starts its intent; J21: the revoke row runs the privacy options form, which dismisses. */
     @Test

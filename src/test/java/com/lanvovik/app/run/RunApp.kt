@@ -2,6 +2,8 @@ package com.lanvovik.app.run
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
@@ -63,9 +66,26 @@ class RunApp {
         current = controller
         val activity = controller.setup().get()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        goOnline(activity)
         println("== ${activity.javaClass.simpleName}")
         println(texts(activity).joinToString(" | ", prefix = "   "))
         return activity
+    }
+
+    /**
+     * The host's part: Android calls onAvailable on a network callback as it is registered, while
+     * Robolectric does not. The run gives the active network a validated Wi-Fi capability and
+     * delivers onAvailable to the registered callbacks, then waits for the screen to hear of it.
+     */
+    private fun goOnline(activity: Activity) {
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork ?: return
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
     }
 
     private fun follow(from: Activity): Activity {

@@ -1,6 +1,11 @@
 package com.lanvovik.app.ui.activities.allscreens
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 private class HomeLayoutContent(
     private val activity: HomeActivity,
@@ -14,8 +19,11 @@ private class HomeLayoutContent(
     }
 }
 
-// Home's whole content: the layout, then its dialogs and the download observers.
+// Home's whole content on the theme's background: the layout, then its dialogs and the download
+// observers.
 @Composable
 internal fun HomeActivityContent(homeActivity: HomeActivity) {
-    HomeLayoutContent(homeActivity)()
+    Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
+        HomeLayoutContent(homeActivity)()
+    }
 }
