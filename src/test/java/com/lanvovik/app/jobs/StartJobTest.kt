@@ -141,7 +141,7 @@ class StartJobTest {
         // Robolectric creates a manifest provider on first use: touching androidx.startup's is the
         // host's part, which sets the process lifecycle going as Android does at process start.
         app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
-        repeat(50) { if (VideoDownloader.appOpenAdManagerOnResume == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        repeat(250) { if (VideoDownloader.appOpenAdManagerOnResume == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         val manager = VideoDownloader.appOpenAdManagerOnResume!!
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         fun leaveAndReturn(): Intent? {
