@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -38,10 +41,13 @@ public final class BackendServer {
     private final Path root;
     private final HttpServer server;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    /** Answers requests side by side, so a slow media answer holds up no other. */
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     private BackendServer(Path mediaDir, int port) throws IOException {
         root = mediaDir.toAbsolutePath().normalize();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(pool);
         server.createContext("/media/", guarded(this::media));
         server.createContext("/api/videos", guarded(ex -> json(ex, 200, videoLists())));
         server.createContext("/api/video-info", guarded(this::videoInfo));
@@ -57,6 +63,7 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+        pool.shutdownNow();
     }
 
     /** Usage: BackendServer MEDIA_DIR [PORT], PORT 8089 by default (the app's api_base_url). */
@@ -74,9 +81,19 @@ public final class BackendServer {
         }
         String type = Files.probeContentType(file);
         ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
-        ex.sendResponseHeaders(200, Files.size(file));
-        try (OutputStream out = ex.getResponseBody()) {
-            Files.copy(file, out);
+        // "Range: bytes=N-" within the file gets 206 and the rest from N; any other range the whole file.
+        String range = ex.getRequestHeaders().getFirst("Range");
+        long size = Files.size(file);
+        long from = range != null && range.matches("bytes=\\d{1,18}-") ? Long.parseLong(range.substring(6, range.length() - 1)) : 0;
+        if (from >= size) from = 0;
+        if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, size - from);
+        // Media goes out at about 1 MB/s, as from a video host over a network, so a download can
+        // be paused part way.
+        try (OutputStream out = ex.getResponseBody(); InputStream in = Files.newInputStream(file)) {
+            in.skipNBytes(from);
+            byte[] piece = new byte[16 * 1024];
+            for (int n; (n = in.read(piece)) > 0; LockSupport.parkNanos(16_000_000)) out.write(piece, 0, n);
         }
     }
 
@@ -101,7 +118,8 @@ public final class BackendServer {
             String base = baseName(file);
             Path thumbnail = file.resolveSibling(base + ".jpg");
             Map<String, String> video = new LinkedHashMap<>();
-            video.put("videoName", slug + "_" + file.getFileName());
+            // As on the service, every quality of a page carries the page's one video name.
+            video.put("videoName", slug + ".mp4");
             video.put("videoDownloadURL", url(file));
             video.put("videoQuality", quality(base));
             video.put("videoThumbnail", Files.isRegularFile(thumbnail) ? url(thumbnail) : "");

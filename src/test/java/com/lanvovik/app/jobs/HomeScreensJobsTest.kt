@@ -109,7 +109,7 @@ class HomeScreensJobsTest {
                 if (name != null) return@repeat
                 Thread.sleep(10)
             }
-            assertEquals("clip1_720p.mp4", name!!.text.toString())
+            assertEquals("clip1.mp4", name!!.text.toString())
             assertTrue(ShadowDialog.getLatestDialog().findViewById<android.widget.RadioButton>(R.id.radio720).isChecked)
         } finally {
             server.stop()

@@ -66,7 +66,7 @@ class BackendViewModelsTest {
         val viewModel = DownloadViewModel(VideoRepositoryImpl(client), TaskDaoImpl(context))
         val page = "https://www.example.com/videos/clip1?ref=share"
         val video = (downloadState(viewModel) { downloadGenericVideo(page) } as DownloadState.Success).downloadVideoModel.single()
-        assertEquals(listOf("clip1_720p.mp4", "720p (HD)", page), listOf(video.videoName, video.videoQuality, video.orgURL))
+        assertEquals(listOf("clip1.mp4", "720p (HD)", page), listOf(video.videoName, video.videoQuality, video.orgURL))
         assertArrayEquals(clip.readBytes(), download(video.videoDownloadURL))
         assertEquals(true, download(video.videoThumbnail).isNotEmpty())
 
