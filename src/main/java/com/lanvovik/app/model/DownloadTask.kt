@@ -1,5 +1,8 @@
 package com.lanvovik.app.model
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.downloader.Status
 
 /**
@@ -15,4 +18,7 @@ data class DownloadTask(
     var totalBytes: String = "0.0 MB",
     var originalUrl: String = "",
     var downloadStatus: Status = Status.DOWNLOADING
-)
+) {
+    /** Flipped by the row's pause and resume; being state, the row redraws when it flips. */
+    var paused by mutableStateOf(false)
+}

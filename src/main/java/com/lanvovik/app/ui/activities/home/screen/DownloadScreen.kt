@@ -582,14 +582,13 @@ fun ItemDownload(
                 } else if (video.downloadStatus == Status.COMPLETED) {
                     downloadCompleted(video)
                 } else if (video.downloadStatus == Status.DOWNLOADING) {
-                    // The task has no paused status, so the row remembers whether it paused it.
-                    val paused = remember(video.videoId) { mutableStateOf(false) }
+                    // The paused flag is kept on the task, which outlives the rows ObserveList rebuilds.
                     Icon(
-                        imageVector = if (paused.value) Icons.Filled.PlayArrow else Icons.Filled.Pause,
-                        contentDescription = if (paused.value) "Resume" else "Pause",
+                        imageVector = if (video.paused) Icons.Filled.PlayArrow else Icons.Filled.Pause,
+                        contentDescription = if (video.paused) "Resume" else "Pause",
                         modifier = Modifier.clickable {
-                            if (paused.value) resumeClicked(video) else pausedClicked(video)
-                            paused.value = !paused.value
+                            if (video.paused) resumeClicked(video) else pausedClicked(video)
+                            video.paused = !video.paused
                         }.size(20.dp),
                         tint = if (isDarkTheme) Color.White else Color.Black
                     )
