@@ -152,11 +152,11 @@ fun VideoPlayerControl(
                     isSeeking = state.isSeeking.value,
                     isPlaying = state.isPlaying.value,
                     control = state.control,
-                    onDragSlider = { state.isSeeking.value = true },
+                    onDragSlider = { state.onSeeking(it) },
                     onDragSliderFinished = {
                         if (state.seekable) {
                             // The seek is skipped when the state is not seekable, but isSeeking is
-                            // still cleared either way so the header and timestamps come back.
+                            // still cleared either way so the header comes back.
                             state.control.seekTo(state.pendingSeekFraction)
                         }
                         state.isSeeking.value = false
@@ -276,28 +276,26 @@ private fun TimelineControl(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        if (!isSeeking) {
-            Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+        Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
 
 
-                // If the formatted text has no "/", substringBefore returns the whole string. Both
-                // labels would then show the full text.
-                Text(timestamp.substringBefore("/"), modifier = Modifier.align(Alignment.CenterVertically),
-                    style = MaterialTheme.typography.bodySmall)
+            // If the formatted text has no "/", substringBefore returns the whole string. Both
+            // labels would then show the full text.
+            Text(timestamp.substringBefore("/"), modifier = Modifier.align(Alignment.CenterVertically),
+                style = MaterialTheme.typography.bodySmall)
 
 
-                Slider(
-                    value = videoProgress.let { if (it.isNaN()) 0f else it },
-                    onValueChange = remember(onDragSlider) { { onDragSlider(it) } },
-                    modifier = Modifier.weight(1f).padding(horizontal = 10.dp).height(30.dp),
-                    onValueChangeFinished = onDragSliderFinished,
-                    trackColor = Color(0xFFFF4386),
-                    color = Color(0xFF686868),
-                    isSeeking = isSeeking
-                )
-                Text(timestamp.substringAfter("/"), modifier = Modifier.align(Alignment.CenterVertically),
-                    style = MaterialTheme.typography.bodySmall)
-            }
+            Slider(
+                value = videoProgress.let { if (it.isNaN()) 0f else it },
+                onValueChange = remember(onDragSlider) { { onDragSlider(it) } },
+                modifier = Modifier.weight(1f).padding(horizontal = 10.dp).height(30.dp),
+                onValueChangeFinished = onDragSliderFinished,
+                trackColor = Color(0xFFFF4386),
+                color = Color(0xFF686868),
+                isSeeking = isSeeking
+            )
+            Text(timestamp.substringAfter("/"), modifier = Modifier.align(Alignment.CenterVertically),
+                style = MaterialTheme.typography.bodySmall)
         }
 
         Row(
