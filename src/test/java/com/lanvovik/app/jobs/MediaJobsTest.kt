@@ -3,28 +3,38 @@ package com.lanvovik.app.jobs
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvovik.app.VideoDownloader
 import com.lanvovik.app.core.filemanger.TaskDaoImpl
 import com.lanvovik.app.di.remote.VideoRepositoryImpl
-import com.lanvovik.app.model.VideoDownloadInfo
 import com.lanvovik.app.model.VideoModel
 import com.lanvovik.app.ui.activities.allscreens.DownloadedActivity
+import com.lanvovik.app.ui.activities.allscreens.HomeActivity
 import com.lanvovik.app.ui.activities.playvideo.PlayVideo
 import com.lanvovik.app.ui.viewmodels.DownloadViewModel
 import com.lanvovik.app.utils.Utils
-import com.sun.net.httpserver.HttpServer
+import com.lanvovik.backend.BackendServer
 import java.io.File
-import java.io.IOException
-import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Executors
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -33,6 +43,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -42,57 +53,61 @@ import org.robolectric.shadows.ShadowToast
 class MediaJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val tmp = TemporaryFolder()
     private val app = ApplicationProvider.getApplicationContext<VideoDownloader>()
     private val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader")
-    private var server: HttpServer? = null
+    private var server: BackendServer? = null
+    /** The JDK's HTTP server logs each answer, its request line and status, here at FINE. */
+    private val httpLog = Logger.getLogger("com.sun.net.httpserver")
+
+    /** Home and the Downloaded screen it opened; left open, their compositions keep later tests from idling. */
+    private val opened = mutableListOf<ActivityScenario<*>>()
 
     @After
     fun clear() {
-        server?.stop(0)
+        opened.reversed().forEach { it.close() }
+        server?.stop()
+        forgetDownloadAd()
         DownloadedActivity.downloadViewModel = null
         dir.deleteRecursively()
     }
 
-    /** Opens the screen as Home and the info sheet do: the shared view model, with [info] to download. */
-    private fun openDownloaded(info: VideoDownloadInfo = VideoDownloadInfo(), grant: Boolean = true): ActivityScenario<DownloadedActivity> {
+    /** Opens the screen as Home's Downloaded card does: the shared view model, nothing to download. */
+    private fun openDownloaded(grant: Boolean = true): ActivityScenario<DownloadedActivity> {
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         DownloadedActivity.downloadViewModel = DownloadViewModel(VideoRepositoryImpl(OkHttpClient()), TaskDaoImpl(app))
-            .apply { downloadVideoUrl.value = info }
         return ActivityScenario.launch(DownloadedActivity::class.java)
     }
 
-    /** Tiny mp4 files in Download/VideoDownloader, the first one newest (the list's first row). */
+    /** Tiny one-minute mp4 files in Download/VideoDownloader, the first one newest (the list's first row). */
     private fun clips(vararg names: String): List<File> = names.mapIndexed { i, name ->
         dir.mkdirs()
         File(dir, name).also {
-            ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=blue:s=32x32:d=1",
+            ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=blue:s=32x32:d=60",
                 "-pix_fmt", "yuv420p", it.path).start().waitFor()
             it.setLastModified(System.currentTimeMillis() - i * 60_000L)
         }
     }
 
-    /** Serves [body] at /v.mp4 in 16 KB pieces [pause] ms apart, answering a Range request with the rest. */
-    private fun serve(body: ByteArray, pause: Long, ranges: MutableList<String>): String {
-        val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            executor = Executors.newCachedThreadPool()
-            createContext("/v.mp4") { ex ->
-                val range = ex.requestHeaders.getFirst("Range")?.also { ranges += it }
-                val from = range?.substringAfter("=")?.substringBefore("-")?.toInt() ?: 0
-                ex.sendResponseHeaders(if (from > 0) 206 else 200, (body.size - from).toLong())
-                try {
-                    ex.responseBody.use { out ->
-                        for (i in from until body.size step 16_384) {
-                            out.write(body, i, minOf(16_384, body.size - i)); out.flush(); Thread.sleep(pause)
-                        }
-                    }
-                } catch (_: IOException) {
-                }
-            }
-            start()
-        }
-        server = s
-        return "http://127.0.0.1:${s.address.port}/v.mp4"
+    /** Starts where the user does: [page] pasted on Home, [quality] picked in the info sheet, its Download tapped. */
+    private fun downloadFromHome(page: String, quality: String) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+        val home = ActivityScenario.launch(HomeActivity::class.java).onActivity { it.onNetworkAvailable() }.also { opened += it }
+        compose.onNode(hasSetTextAction()).performTextReplacement(page)
+        compose.onNodeWithText("Download").performClick()
+        waitForText(quality)
+        compose.onNodeWithText(quality).performClick()
+        compose.onAllNodesWithText("Download").onLast().performClick()
+        var next: Intent? = null
+        // The download ad's loader stays 1.2 s before the ad shows.
+        compose.waitUntil(10_000) { tick(); home.onActivity { next = shadowOf(it).nextStartedActivity }; next != null }
+        opened += ActivityScenario.launch<DownloadedActivity>(next)
     }
+
+    /** Lets 100 ms pass on the main looper's clock, which stands still while the test does not move it. */
+    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun waitForFile(name: String, size: Int): File {
         val file = File(dir, name)
@@ -112,23 +127,36 @@ class MediaJobsTest {
     }
 
     @Test
-    fun chosenQualityDownloadsIntoVideoDownloaderWithTheServersBytes() {
-        val body = ByteArray(100_000) { (it * 7).toByte() }
-        openDownloaded(VideoDownloadInfo(serve(body, 0, mutableListOf()), "clip.mp4", "https://www.facebook.com/v/1"))
-        assertArrayEquals(body, waitForFile("clip.mp4", body.size).readBytes())
+    fun chosenQualityDownloadsIntoVideoDownloaderUnderThePagesName() {
+        val media = tmp.newFolder("media")
+        server = startBackend(media)
+        File(media, "clip1/480p.mp4").writeBytes(ByteArray(1000))
+        downloadFromHome("https://www.example.com/videos/clip1", "720p (HD)")
+        val served = File(media, "clip1/720p.mp4").readBytes()
+        assertArrayEquals(served, waitForFile("clip1.mp4", served.size).readBytes())
     }
 
     @Test
     fun aRunningDownloadPausesAndResumesFromItsRow() {
-        val body = ByteArray(1_000_000) { (it * 3).toByte() }
-        val ranges = CopyOnWriteArrayList<String>()
-        openDownloaded(VideoDownloadInfo(serve(body, 40, ranges), "slow.mp4", "page"))
-        compose.waitUntil(10_000) { runCatching { compose.onNodeWithContentDescription("Pause").assertExists() }.isSuccess }
+        val media = tmp.newFolder("media")
+        server = startBackend(media)
+        val body = ByteArray(3_000_000) { (it * 3).toByte() }
+        File(media, "clip2/720p.mp4").apply { parentFile!!.mkdirs() }.writeBytes(body)
+        val answers = CopyOnWriteArrayList<String>()
+        httpLog.level = Level.FINE
+        httpLog.addHandler(object : Handler() {
+            override fun publish(record: LogRecord) { answers += record.message }
+            override fun flush() = Unit
+            override fun close() = Unit
+        })
+        downloadFromHome("https://www.example.com/videos/clip2", "720p (HD)")
+        compose.waitUntil(10_000) { tick(); runCatching { compose.onNodeWithContentDescription("Pause").assertExists() }.isSuccess }
         compose.onNodeWithContentDescription("Pause").performClick()
-        Thread.sleep(300)
+        // A moment passes: the transfer stops and the list redraws its rows.
+        repeat(3) { Thread.sleep(100); tick() }
         compose.onNodeWithContentDescription("Resume").performClick()
-        assertArrayEquals(body, waitForFile("slow.mp4", body.size).readBytes())
-        assertEquals(1, ranges.size)
+        assertArrayEquals(body, waitForFile("clip2.mp4", body.size).readBytes())
+        assertEquals(1, answers.count { "[206" in it })
     }
 
     @Test
@@ -148,7 +176,7 @@ class MediaJobsTest {
     }
 
     @Test
-    fun tappingARowPlaysItAndPreviousStepsBackToTheFirst() {
+    fun tappingARowPlaysItTheSliderSeeksAndPreviousStepsBackToTheFirst() {
         clips("first.mp4", "second.mp4")
         val screen = openDownloaded()
         waitForText("second.mp4")
@@ -160,7 +188,20 @@ class MediaJobsTest {
         assertEquals(listOf("first.mp4", "second.mp4"),
             play.getParcelableArrayListExtra("videoListFiles", VideoModel::class.java)!!.map { it.videoTitle })
 
+        screen.close() // its rows show the names too; the player's header shows "second.mp4"
         ActivityScenario.launch<PlayVideo>(play)
+        // The slider lies between the position and duration labels; a drag to 52.5 % of it seeks to 0:31.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(" 1:00").fetchSemanticsNodes().isNotEmpty() }
+        val labels = listOf("0:00 ", " 1:00").map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot }
+        compose.onNodeWithText("0:00 ").performTouchInput {
+            val from = width + 10.dp.toPx()
+            val to = labels[1].left - labels[0].left - 10.dp.toPx()
+            down(Offset(from, centerY))
+            moveTo(Offset(from + (to - from) * 0.525f, centerY))
+            up()
+        }
+        compose.onNodeWithText("0:31 ").assertExists()
+        compose.onNodeWithText("second.mp4").assertExists()
         compose.onNodeWithContentDescription("Previous").performClick()
         assertNull(ShadowToast.getTextOfLatestToast())
         compose.onNodeWithContentDescription("Previous").performClick()
