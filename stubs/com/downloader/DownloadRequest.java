@@ -58,10 +58,11 @@ public final class DownloadRequest {
         if (running) paused = true;
     }
 
+    /** A resume that comes while the worker is still stopping for the pause goes on once it stops. */
     synchronized void resume() {
-        if (!running && paused && !cancelled) {
+        if (paused && !cancelled) {
             paused = false;
-            submit(true);
+            if (!running) submit(true);
         }
     }
 
@@ -125,8 +126,9 @@ public final class DownloadRequest {
                     finishCancel();
                     return;
                 }
-                if (paused && !eof) {
-                    if (onPause != null) main.post(onPause::onPause);
+                if (!eof) {
+                    if (!paused) submit(true);
+                    else if (onPause != null) main.post(onPause::onPause);
                     return;
                 }
                 paused = false;
