@@ -122,15 +122,19 @@ class HomeJobsTest {
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         val exit = shadow.nextStartedActivity
         assertEquals(ExitActivity::class.java.name, exit.component?.className)
-        val exitActivity = Robolectric.buildActivity(ExitActivity::class.java, exit).setup().get()
+        val exitScreen = Robolectric.buildActivity(ExitActivity::class.java, exit).setup()
+        val exitActivity = exitScreen.get()
         rule.waitForIdle()
         assertEquals(listOf("Test ad headline"), nativeAdHeadlines(exitActivity.window.decorView))
         rule.onNodeWithText("No").performClick()
         assertTrue(exitActivity.isFinishing)
         Const.isUserSubscribe = true
-        val subscriber = Robolectric.buildActivity(ExitActivity::class.java, exit).setup().get()
+        val subscriber = Robolectric.buildActivity(ExitActivity::class.java, exit).setup()
         rule.waitForIdle()
-        assertEquals(emptyList<String>(), nativeAdHeadlines(subscriber.window.decorView))
+        assertEquals(emptyList<String>(), nativeAdHeadlines(subscriber.get().window.decorView))
+        // Left open, their compositions keep later tests from idling.
+        exitScreen.close()
+        subscriber.close()
     }
 
     /** J24: losing the network shows the toast and the internet dialog, whose button opens Wi-Fi settings. */

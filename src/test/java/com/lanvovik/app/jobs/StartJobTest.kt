@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -44,8 +45,15 @@ class StartJobTest {
     private val app = ApplicationProvider.getApplicationContext<VideoDownloader>()
     private val prefs = PrefManager(app)
 
+    /** Screens a test opened; left open, their compositions keep later tests from idling. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent? = null) =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }
+
     @After
     fun forgetPurchases() {
+        opened.reversed().filterNot { it.get().isDestroyed }.forEach { it.close() }
         BillingClient.clearPurchasesForTest()
         Const.isUserSubscribe = false
         Locale.setDefault(Locale.ENGLISH)
@@ -54,7 +62,7 @@ class StartJobTest {
     private fun next(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity?.component?.className
 
     /** The splash posts its timer from a background thread once billing answers: the clock moves in steps. */
-    private fun runSplash() = Robolectric.buildActivity(IntroActivity::class.java).setup().get().also {
+    private fun runSplash() = open(IntroActivity::class.java).get().also {
         repeat(60) { _ -> if (shadowOf(it).peekNextStartedActivity() == null) { Thread.sleep(20); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) } }
     }
 
@@ -75,7 +83,7 @@ class StartJobTest {
     @Test
     fun spanishChosenOnTheLanguageScreenIsSavedAndApplied() {
         val intent = Intent(app, ChangeLanguage::class.java).putExtra(ChangeLanguage.IS_FROM_SPLASH, true)
-        val activity = Robolectric.buildActivity(ChangeLanguage::class.java, intent).setup().get()
+        val activity = open(ChangeLanguage::class.java, intent).get()
         compose.onNodeWithText("Español").performClick()
         compose.onNodeWithText("Continue").performClick()
         assertEquals("es", prefs.getString("SELECTED_LANGUAGE", "en"))
@@ -85,7 +93,7 @@ class StartJobTest {
 
     @Test
     fun tourLeadsANewUserToSubscription() {
-        val activity = Robolectric.buildActivity(ActivityIntroApp::class.java).setup().get()
+        val activity = open(ActivityIntroApp::class.java).get()
         repeat(5) {
             val started = activity.findViewById<View>(R.id.btnGetStarted)
             (if (started.visibility == View.VISIBLE) started else activity.findViewById(R.id.btnNext)).performClick()
@@ -98,14 +106,14 @@ class StartJobTest {
     @Test
     fun subscriptionClosesToHomeUnpaidAndUnlocksOnARecordedPurchase() {
         prefs.putBoolean("KEY_FIRST_TIME", false)
-        val unpaid = Robolectric.buildActivity(Subscription::class.java).setup()
+        val unpaid = open(Subscription::class.java)
         compose.onNodeWithContentDescription("close").performClick()
         assertFalse(Const.isUserSubscribe)
         assertEquals(HomeActivity::class.java.name, next(unpaid.get()))
         unpaid.destroy()
 
         BillingClient.recordPurchaseForTest("yearly_1")
-        val buyer = Robolectric.buildActivity(Subscription::class.java).setup().get()
+        val buyer = open(Subscription::class.java).get()
         // The screen asks for its prices on a background thread, one plan at a time.
         repeat(50) { if (buyer.billingManagerSub.price[2].value == null) Thread.sleep(100); ShadowLooper.idleMainLooper() }
         compose.onNode(hasScrollToIndexAction()).performScrollToIndex(5)
@@ -119,7 +127,7 @@ class StartJobTest {
     @Test
     fun premiumVideosPlanIsSetOnlyByARecordedPurchase() {
         fun buy(): ActivityPurchaseForVideos {
-            val activity = Robolectric.buildActivity(ActivityPurchaseForVideos::class.java).setup().get()
+            val activity = open(ActivityPurchaseForVideos::class.java).get()
             ShadowLooper.idleMainLooper()
             // The weekly plan is preselected once prices arrive; the user picks the monthly one.
             activity.findViewById<View>(R.id.cardMonthlyPlan).performClick()
@@ -143,7 +151,7 @@ class StartJobTest {
         app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")!!.close()
         repeat(250) { if (VideoDownloader.appOpenAdManagerOnResume == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         val manager = VideoDownloader.appOpenAdManagerOnResume!!
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = open(HomeActivity::class.java)
         fun leaveAndReturn(): Intent? {
             home.pause().stop()
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -154,7 +162,7 @@ class StartJobTest {
         val loading = leaveAndReturn()!!
         assertEquals(ActivityLoadingAppOpen::class.java.name, loading.component?.className)
         assertTrue(manager.isAppOpenAdAvailable())
-        val screen = Robolectric.buildActivity(ActivityLoadingAppOpen::class.java, loading).setup()
+        val screen = open(ActivityLoadingAppOpen::class.java, loading)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         // Shown and dismissed through the stand-in: the ad is spent and the screen finishes.
         assertFalse(manager.isAppOpenAdAvailable())
