@@ -167,6 +167,11 @@ class AppOpenAdManagerOnResume(application: Application, private val appOpenId: 
                 }
             }
 
+        // With no ad there is nothing to show: the listener is told at once, as after a failed show.
+        if (appOpenAd == null) {
+            onAppOpenAdShownListener.onAppOpenAdShown()
+            return
+        }
         appOpenAd?.fullScreenContentCallback = fullScreenContentCallback
         // The flag is set before show so that loads and foreground checks are blocked while the ad
         // is on screen.
@@ -204,7 +209,7 @@ class AppOpenAdManagerOnResume(application: Application, private val appOpenId: 
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        //Nothing...
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
