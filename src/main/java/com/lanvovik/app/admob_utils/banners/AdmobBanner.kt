@@ -196,8 +196,9 @@ class AdmobBanner {
         try {
             // This reuses an AdView that must already be in AdsConstants.adView. If it is null,
             // every call below is skipped and bannerCallBack never fires. An exception thrown here
-            // is caught below and reported through onAdFailedToLoad.
-            AdsConstants.adView?.setAdUnitId(bannerId)
+            // is caught below and reported through onAdFailedToLoad. The unit id can be set only
+            // once on a view, so a reload keeps the one already set.
+            if (AdsConstants.adView?.adUnitId.isNullOrEmpty()) AdsConstants.adView?.setAdUnitId(bannerId)
             val adRequest = if (adEnable == 1) {
                 when (bannerType) {
                     BannerType.ADAPTIVE_BANNER -> {

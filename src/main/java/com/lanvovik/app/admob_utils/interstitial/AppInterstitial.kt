@@ -27,7 +27,8 @@ class AppInterstitial {
         interId: String,
         adEnable: Boolean,
         isAppPurchased: Boolean,
-        isInternetConnected: Boolean
+        isInternetConnected: Boolean,
+        retryOnFailure: Boolean = true
     ) {
 
         // All preconditions fail silently with a single log line; no callback reports which one
@@ -61,9 +62,9 @@ class AppInterstitial {
                     Const.isInterstitialShown = false
                     AdsConstants.isInterLoadingInside = false
                     appInterstitialAd = null
-                    // Retries with the same arguments. The flag was cleared first, so the loading
-                    // guard does not block the retry.
-                    loadInterstitialAd(activity, interId, adEnable, isAppPurchased, isInternetConnected)
+                    // Retries once with the same arguments. The flag was cleared first, so the
+                    // loading guard does not block the retry.
+                    if (retryOnFailure) loadInterstitialAd(activity, interId, adEnable, isAppPurchased, isInternetConnected, false)
                 }
 
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.lanvovik.app.adsutils.bindNativeAdView
 import com.lanvovik.app.utils.logDebug
 import com.lanvovik.app.videodownloader.databinding.NativeLargeAdBinding
 import com.lanvovik.app.videodownloader.databinding.NativeLayoutCategorySplashBinding
@@ -23,7 +24,9 @@ class MainNativeAd(var context: Context) {
         if (MainNativeAd.AdManager.loadedAd != null) {
             frameLayout.removeAllViews()
             val largeAdBinding = NativeLargeAdBinding.inflate(LayoutInflater.from(context))
+            bindNativeAdView(largeAdBinding.root, MainNativeAd.AdManager.loadedAd!!)
             frameLayout.addView(largeAdBinding.root)
+            frameLayout.visibility = View.VISIBLE
 
         } else {
             frameLayout.visibility = View.GONE
@@ -38,6 +41,7 @@ class MainNativeAd(var context: Context) {
             val smallAdBinding = NativeLayoutCategorySplashBinding.inflate(LayoutInflater.from(context))
             populateSmallNativeAdView(ad, smallAdBinding)
             frameLayout.addView(smallAdBinding.root)
+            frameLayout.visibility = View.VISIBLE
         } ?: run {
             frameLayout.visibility = View.GONE
             logDebug("Ads", "No ad to display")
@@ -57,6 +61,7 @@ class MainNativeAd(var context: Context) {
             }
 
             val largeAdBinding = NativeLargeAdBinding.inflate(LayoutInflater.from(activity))
+            bindNativeAdView(largeAdBinding.root, ad)
             frameLayout.removeAllViews()
             frameLayout.addView(largeAdBinding.root)
             frameLayout.visibility = View.VISIBLE
@@ -178,7 +183,7 @@ class MainNativeAd(var context: Context) {
             smallAdBinding.adCallToAction.text = nativeAd.callToAction
         }
         if (nativeAd.icon == null) {
-            smallAdBinding.adAppIcon.visibility = View.VISIBLE
+            smallAdBinding.adAppIcon.visibility = View.GONE
         } else {
             smallAdBinding.adAppIcon.setImageDrawable(nativeAd.icon?.drawable)
             smallAdBinding.adAppIcon.visibility = View.VISIBLE

@@ -30,8 +30,9 @@ class PreLoadSmallNativeAd {
                 ad.destroy()
                 return@forNativeAd
             }
-            // Replaces whatever ad the shared slot held. displaySmallAd(context, frameLayout)
-            // reads the ad from here.
+            // Replaces whatever ad the shared slot held, destroying it first. displaySmallAd(context,
+            // frameLayout) reads the ad from here.
+            Const.preloadNativeQuantity?.destroy()
             Const.preloadNativeQuantity = ad
         }
 
@@ -79,6 +80,7 @@ class PreLoadSmallNativeAd {
                 NativeLayoutCategorySplashBinding.inflate(LayoutInflater.from(context))
             populateSmallNativeAdView(ad, smallAdBinding)
             frameLayout.addView(smallAdBinding.root)
+            frameLayout.visibility = View.VISIBLE
 
         } ?: run {
             frameLayout.visibility = View.GONE
@@ -135,7 +137,7 @@ class PreLoadSmallNativeAd {
         }
 
         if (nativeAd.icon == null) {
-            smallAdBinding.adAppIcon.visibility = View.VISIBLE
+            smallAdBinding.adAppIcon.visibility = View.GONE
         } else {
             smallAdBinding.adAppIcon.setImageDrawable(
                 nativeAd.icon?.drawable
@@ -172,7 +174,7 @@ class PreLoadSmallNativeAd {
         }
 
         if (nativeAd.icon == null) {
-            smallAdBinding.adAppIcon.visibility = View.VISIBLE
+            smallAdBinding.adAppIcon.visibility = View.GONE
         } else {
             smallAdBinding.adAppIcon.setImageDrawable(
                 nativeAd.icon?.drawable

@@ -88,9 +88,9 @@ class AdmobRewardedInter {
                 override fun onAdDismissedFullScreenContent() {
                     Log.d("DOWNLOADER_ADS", "admob Rewarded onAdDismissedFullScreenContent")
                     // onAction runs on dismissal or failure to show, whether or not a reward was
-                    // earned.
+                    // earned. The shown ad was dropped in onAdShowedFullScreenContent, so an ad
+                    // loaded meanwhile is kept.
                     onAction?.invoke()
-                    rewardedInterAd = null
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
