@@ -154,6 +154,7 @@ object AdsManager {
                         Log.e("Ads", "Rectangle Banner Ad failed to load: ${adError.message}")
                         // Clearing the cache lets the next preloadRectangleBannerAd call build a
                         // new AdView.
+                        preloadedBannerAd?.destroy()
                         preloadedBannerAd = null // Reset to allow retry
                     }
                 }

@@ -174,7 +174,7 @@ import com.google.android.gms.ads.LoadAdError
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
         adView
-    }, modifier = modifier.fillMaxWidth())
+    }, modifier = modifier.fillMaxWidth(), onRelease = { it.destroy() })
 }
 
 @Composable
@@ -267,7 +267,10 @@ fun LoadCollapsibleBanner(
                             }
                         })
                     }
-                }
+                },
+                // Leaving composition destroys the view, so it stops refreshing and lets go of the
+                // context.
+                onRelease = { adView -> adView.destroy() }
             )
         }
     }

@@ -84,8 +84,9 @@ class ConsentFormManager(
                         listener(ConsentResult.Failure(formError.message.toString()))
                     }
                 }
-            } else if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
-                // With consent already obtained, isGranted mirrors whether ads may be requested.
+            } else {
+                // With consent obtained, not required or unknown, isGranted mirrors whether ads may
+                // be requested.
                 if (consentInformation.canRequestAds()) {
                     listener(ConsentResult.Success(true))
                 } else {
@@ -114,6 +115,8 @@ class ConsentFormManager(
                         listener(ConsentResult.Failure(it.message))
                     },
                 )
+            } else {
+                listener(ConsentResult.Failure(it.message))
             }
         }
     }
