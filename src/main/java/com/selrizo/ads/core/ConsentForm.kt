@@ -59,7 +59,8 @@ class ConsentForm(val isDebug: Boolean? = false, private val context: Activity) 
         activity: Activity,
         listener: (ConsentResult) -> Unit
     ) {
-        // Statuses other than required with a form available, or obtained, invoke no listener.
+        // Any status other than required with a form available reports whether ads may be
+        // requested.
         UserMessagingPlatform.loadConsentForm(activity, { consentForm ->
             if (consentInformation.isConsentFormAvailable &&
                 consentInformation.consentStatus == 2
@@ -68,9 +69,7 @@ class ConsentForm(val isDebug: Boolean? = false, private val context: Activity) 
                     if (loadADError == null) listener.invoke(ConsentResult.Success(true))
                     else listener.invoke(ConsentResult.Failure(loadADError.message.toString()))
                 }
-            } else if (consentInformation.consentStatus ==
-                3 //ConsentStatus.OBTAINED
-            ) {
+            } else { // ConsentStatus.OBTAINED, NOT_REQUIRED or UNKNOWN
                 if (consentInformation.canRequestAds()) {
                     listener.invoke(ConsentResult.Success(true))
                 } else
@@ -84,7 +83,7 @@ class ConsentForm(val isDebug: Boolean? = false, private val context: Activity) 
 
     fun revokeConsentForm(listener: (ConsentResult) -> Unit) {
         // After the privacy options form closes without error, consent info is refreshed and the
-        // same load path reports the new state; on a form error nothing is reported.
+        // same load path reports the new state; a form error is reported as a failure.
         UserMessagingPlatform.showPrivacyOptionsForm(context) { formError ->
             if (formError == null) {
                 consentInformation.requestConsentInfoUpdate(context, params, {
@@ -93,7 +92,7 @@ class ConsentForm(val isDebug: Boolean? = false, private val context: Activity) 
                     Log.d("ConsentForm", "Consent Form: ${formErrors.message}")
                     listener.invoke(ConsentResult.Failure(formErrors.message))
                 })
-            }
+            } else listener.invoke(ConsentResult.Failure(formError.message))
         }
     }
 

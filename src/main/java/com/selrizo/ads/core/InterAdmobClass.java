@@ -135,6 +135,8 @@ public class InterAdmobClass {
                         }
                     });
                 });
+                // The queued task still runs; the thread then ends instead of idling.
+                executor.shutdown();
             } else {
                 // When offline, failure is reported after a fixed 3 s delay on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -173,11 +175,13 @@ public class InterAdmobClass {
             return;
         }
 
+        AdsUtil.INSTANCE.setRewardedLoading(true);
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(activity, rewardedAdId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 recordLog("Rewarded Ad Can't Load Due to " + loadAdError.getMessage() + "....");
+                AdsUtil.INSTANCE.setRewardedLoading(false);
                 rewardedAd = null;
                 listener.onResult(false);
             }
@@ -197,6 +201,23 @@ public class InterAdmobClass {
     private void showRewardedInterstitial(Activity activity, Callback<Boolean> listener) {
         mContext = activity.getApplicationContext();
         if (rewardedAd != null) {
+            // Until the reward is earned, a dismissal or a failed show reports false and drops the
+            // ad; the reward then sets the callback below, whose dismissal reports true.
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    recordLog("Ad dismissed before the reward was earned.");
+                    rewardedAd = null;
+                    listener.onResult(false);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    recordLog("Ad failed to show fullscreen content.");
+                    rewardedAd = null;
+                    listener.onResult(false);
+                }
+            });
             rewardedAd.show(
                     activity,
                     rewardItem -> {
@@ -397,6 +418,7 @@ public class InterAdmobClass {
                         adLoadHandler.postDelayed(timerRunnable, 1000);
                     } else {
                         recordLog("Splash Interstitial Ad Already Loading....");
+                        listener.onResult(false);
                     }
                 }
             } else {

@@ -303,7 +303,7 @@ fun Activity.populateNativeAdView(
                 (adView.headlineView as TextView?)?.isClickable = false
                 // Headline
                 val title =
-                    if (native.headline?.length!! > maxTitleLength) native.headline?.substring(
+                    if ((native.headline?.length ?: 0) > maxTitleLength) native.headline?.substring(
                         0,
                         maxTitleLength
                     ) + "..." else native.headline
