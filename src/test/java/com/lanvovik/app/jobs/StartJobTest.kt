@@ -72,6 +72,17 @@ class StartJobTest {
         assertEquals(ChangeLanguage::class.java.name, next(activity))
     }
 
+    /** J1: a splash turned (recreated) during its wait opens the next screen once. */
+    @Test
+    fun splashRecreatedDuringItsWaitOpensTheNextScreenOnce() {
+        val splash = open(IntroActivity::class.java)
+        repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        splash.recreate()
+        repeat(40) { Thread.sleep(20); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(listOf(ChangeLanguage::class.java.name), started)
+    }
+
     @Test
     fun unpaidReturningUserGoesFromSplashToSubscription() {
         prefs.putBoolean("KEY_FIRST_TIME", false)

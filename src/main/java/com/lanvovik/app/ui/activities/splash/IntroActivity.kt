@@ -105,6 +105,7 @@ class IntroActivity : Hilt_IntroActivity() {
         BillingManagerSub(this, this)
     }
     private var isMovedToNextScreen: Boolean = false
+    private val splashHandler = Handler(Looper.getMainLooper())
     private var isFirstTimeApp: Boolean = false
 
     // endregion
@@ -113,6 +114,8 @@ class IntroActivity : Hilt_IntroActivity() {
     // region Lifecycle Methods
     override fun onDestroy() {
         Utils.logEvent("SPLASH_ON_DESTROY")
+        // A recreated splash runs its own timer, so this instance's pending one must not fire.
+        splashHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -387,7 +390,7 @@ class IntroActivity : Hilt_IntroActivity() {
 
             // With a connection, the full splash time passes before consent is checked and the
             // interstitial is shown.
-            @Suppress("DEPRECATION") Handler(Looper.getMainLooper()).postDelayed({
+            splashHandler.postDelayed({
                 if (consentTaken()) {
                     onAdNextScreen()
 
@@ -407,7 +410,7 @@ class IntroActivity : Hilt_IntroActivity() {
         else {
             // Without a connection, consent and the interstitial are skipped and the next screen
             // opens after 2000 ms.
-            @Suppress("DEPRECATION") Handler(Looper.getMainLooper()).postDelayed({
+            splashHandler.postDelayed({
                 moveToNextScreen()
             }, noInternetTime)
         }
