@@ -9,7 +9,7 @@ import com.lanvovik.app.ui.fragments.OnBoardingFragment3
 import com.lanvovik.app.ui.fragments.OnBoardingFragment4
 
 /**
- * Builds the onboarding pages once, at construction.
+ * Chooses the onboarding pages once, at construction; each request builds a new page.
  */
 class OnboardingPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -20,22 +20,22 @@ class OnboardingPagerAdapter(
      * Without an ad there are 3 pages and OnBoardingFragment2 is left out. With one, there are 4
      * and it sits at position 1.
      */
-    private val fragments: List<Fragment> = if (fullScreenNativeAd == null) {
+    private val fragments: List<() -> Fragment> = if (fullScreenNativeAd == null) {
         listOf(
-            OnBoardingFragment1(),
-            OnBoardingFragment3(),
-            OnBoardingFragment4()
+            ::OnBoardingFragment1,
+            ::OnBoardingFragment3,
+            ::OnBoardingFragment4
         )
     } else {
         listOf(
-            OnBoardingFragment1(),
-            OnBoardingFragment2(),
-            OnBoardingFragment3(),
-            OnBoardingFragment4()
+            ::OnBoardingFragment1,
+            ::OnBoardingFragment2,
+            ::OnBoardingFragment3,
+            ::OnBoardingFragment4
         )
     }
 
     override fun getItemCount(): Int = fragments.size
 
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment = fragments[position]()
 }
