@@ -90,7 +90,7 @@ fun ViewPager(activity: Context, isDarkMode: Boolean = false, dataList : ArrayLi
                         .padding(10.dp)
                 ) {
                     Image(
-                        painterResource(dataList.get(pagerState.currentPage).image), "Image",
+                        painterResource(dataList.get(it).image), "Image",
                         modifier = Modifier.fillMaxSize(),
                     )
                     Spacer(modifier = Modifier.height(20.dp))
@@ -278,7 +278,7 @@ fun ViewPagerExitScreen(activity : Activity,dataList: List<String>){
                     update = { imageView ->
                         // Configure Glide with separate placeholder and error options
                         Glide.with(imageView)
-                            .load(combinedVideoList.value[pagerState.currentPage])
+                            .load(combinedVideoList.value[it])
                             .apply(
                                 RequestOptions()
                                     .placeholder(R.drawable.img_placeholder_potrait) // Placeholder image
