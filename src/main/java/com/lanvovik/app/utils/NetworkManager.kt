@@ -124,9 +124,9 @@ class NetworkManager(context: Context, private val coroutineScope: CoroutineScop
             val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
             if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 Log.e("Testing", "checkNetworkState: HasValidateNetwork")
-                isDefaultNetworkLost = false
-                isNetworkLost = false
                 withContext(Dispatchers.Main) {
+                    isDefaultNetworkLost = false
+                    isNetworkLost = false
                     listener?.onNetworkAvailable()
                 }
             } else {

@@ -1560,6 +1560,7 @@ class HomeActivity : Hilt_HomeActivity(),
         Utils.logEvent("HOME_ON_DESTROY")
         // Stops network callbacks so this destroyed activity no longer receives them.
         networkManager.stopMonitoring()
+        networkManager.setOnNetworkChangeListener(null)
     }
 
     private fun checkUpdates() {

@@ -63,6 +63,7 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -355,12 +356,13 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
             )
         )
 
-        // Registered with the activity as lifecycle owner, so the callback is removed when the
-        // activity is destroyed.
-        onBackPressedDispatcher.addCallback(
-            this@MainActivity,
-            ShowUIBackCallback(coroutineScope, navController, this@MainActivity)
-        )
+        // Registered once while this UI is composed, with the activity as lifecycle owner, and
+        // removed when the UI leaves composition or the activity is destroyed.
+        DisposableEffect(navController) {
+            val backCallback = ShowUIBackCallback(coroutineScope, navController, this@MainActivity)
+            onBackPressedDispatcher.addCallback(this@MainActivity, backCallback)
+            onDispose { backCallback.remove() }
+        }
 
 
         Scaffold(

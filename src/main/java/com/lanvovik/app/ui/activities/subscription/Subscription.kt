@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
 import com.lanvovik.app.admob_utils.InternetManager
 import com.lanvovik.app.admob_utils.LoadingAds
 import com.lanvovik.app.admob_utils.interstitial.AdmobPremiumInterstitial
@@ -83,8 +84,8 @@ class Subscription : Hilt_Subscription() {
 
     private fun getProductPrices() {
         // Products are queried one at a time, with 200 ms before and 300 ms after each call, so
-        // the three queries take about 1.5 s in all.
-        CoroutineScope(Dispatchers.IO).launch {
+        // the three queries take about 1.5 s in all. They stop when the screen is destroyed.
+        lifecycleScope.launch(Dispatchers.IO) {
             allProductsList.forEachIndexed { index, product_id ->
                 delay(200)
                 billingManagerSub.initPurchase(index, product_id)
@@ -99,7 +100,7 @@ class Subscription : Hilt_Subscription() {
         // The yearly plan starts out selected.
         val selectedItem = remember { mutableStateOf("yearly_1") }
 
-        LazyColumn {
+        LazyColumn(modifier) {
             showUiItems(theme, this@Subscription, selectedItem)
         }
     }

@@ -48,15 +48,15 @@ fun HomeScreen(
     downloadViewModel: DownloadViewModel,
     themeViewModel: ThemeViewModel
 ) {
-    // This and the language call below run on every recomposition of HomeScreen, not only when the
-    // screen first appears.
-    Utils.logEvent("Home_Screen")
+    // This and the language call below run when the screen first appears, not on each
+    // recomposition.
+    remember { Utils.logEvent("Home_Screen") }
     val context = LocalContext.current
     // remember reads the stored theme once; the LaunchedEffect below reads it again only when a
     // different themeViewModel instance is passed in.
     var isDarkMode by remember { mutableStateOf(PrefManager(context).getThemeDark()) }
     // Falls back to "en" when no language has been stored.
-    Utils.setCurrentLanguage(context, PrefManager(context).getString("SELECTED_LANGUAGE", "en"))
+    remember { Utils.setCurrentLanguage(context, PrefManager(context).getString("SELECTED_LANGUAGE", "en")) }
 
     LaunchedEffect(key1 = themeViewModel) {
         isDarkMode = PrefManager(context).getThemeDark()
