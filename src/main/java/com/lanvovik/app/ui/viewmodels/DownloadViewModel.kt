@@ -60,6 +60,7 @@ class DownloadViewModel @Inject constructor(
 
 
     val downloadVideoModelList = arrayListOf<DownloadTask>()
+    private var nextVideoId = 0
 
     private val _listener = MutableStateFlow(false)
     val listener = _listener.asStateFlow()
@@ -156,12 +157,13 @@ class DownloadViewModel @Inject constructor(
     }
 
     fun addItemToList(context: Context, downloadTask: DownloadTask) {
-        CoroutineScope(Dispatchers.IO).launch {
+        // The list is changed only on the main thread, where the download callbacks and the
+        // screen read it.
+        CoroutineScope(Dispatchers.Main).launch {
             downloadVideoModelList.removeIf { it.downloadStatus == Status.COMPLETED }
-            // The id is the list size before the add, so it equals the task's position at
-            // insertion. Completed entries are dropped just above, so ids count only tasks still
-            // in the list.
-            downloadTask.videoId = downloadVideoModelList.size
+            // The id only names the task: entries are removed from the list, so it is no index,
+            // and the callbacks, pause and resume look the task up by it.
+            downloadTask.videoId = nextVideoId++
             downloadVideoModelList.add(downloadTask)
             downloadAndSaveVideo(context, downloadTask)
             saveVideoToFile(downloadTask)
@@ -225,7 +227,7 @@ class DownloadViewModel @Inject constructor(
             directory.mkdirs()
         }
 
-        val fileName = downloadFileName(video.videoTitle)
+        val fileName = downloadFileName(video.videoTitle ?: "new video")
         val downloadId: Int = PRDownloader.download(video.videoDownloadURL, directory.path, fileName)
             .setTag(video.videoTitle)
             .build()
@@ -251,12 +253,9 @@ class DownloadViewModel @Inject constructor(
                         Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes)
 
                     synchronized(this) {
-                        // videoId is used as a list index, and entries can be removed from the
-                        // list while a download runs, so the write is skipped when the index is no
-                        // longer in range.
-                        if (video.videoId < downloadVideoModelList.size) {
-                            downloadVideoModelList[video.videoId] = video
-                        }
+                        // Entries can be removed from the list while a download runs, so the
+                        // task's slot is found by its id, and nothing is written when it is gone.
+                        downloadVideoModelList.replaceAll { if (it.videoId == video.videoId) video else it }
                     }
                     Log.d("DownloadManager", "downloadFileList: $downloadVideoModelList")
                     Log.d("DownloadManager", "downloadFileList: ${video.videoId} progress: $prog")
@@ -278,9 +277,7 @@ class DownloadViewModel @Inject constructor(
                     video.downloadStatus = Status.COMPLETED
                     // Both sides use totalBytes, so a finished item shows its full size as done.
                     video.progressText = "${video.totalBytes}/${video.totalBytes}"
-                    if (video.videoId < downloadVideoModelList.size) {
-                        downloadVideoModelList[video.videoId] = video
-                    }
+                    downloadVideoModelList.replaceAll { if (it.videoId == video.videoId) video else it }
 
                     // The flag turns true only when every remaining task has completed.
                     // addItemToList sets it back to false after each new download starts.
@@ -316,7 +313,7 @@ class DownloadViewModel @Inject constructor(
                     video.progress = 0f
                     video.downloadStatus = Status.FAILED
                     video.progressText = "--/--"
-                    downloadVideoModelList[video.videoId] = video
+                    downloadVideoModelList.replaceAll { if (it.videoId == video.videoId) video else it }
 
                     // The failed entry is marked and then removed, so failed tasks never stay in
                     // the progress list.
@@ -327,9 +324,9 @@ class DownloadViewModel @Inject constructor(
                 }
 
             })
-        // The PRDownloader id is stored on the list entry so pauseVideo and resumeVideo can look
-        // it up by videoId.
-        downloadVideoModelList[video.videoId].downloadId = downloadId
+        // The PRDownloader id is stored on the task so pauseVideo and resumeVideo can look it up
+        // by videoId.
+        video.downloadId = downloadId
     }
 
     /**
@@ -343,14 +340,14 @@ class DownloadViewModel @Inject constructor(
     }
 
     /**
-     * videoId must be a current index into downloadVideoModelList.
+     * videoId must be the id of a task in downloadVideoModelList.
      */
     fun pauseVideo(videoId: Int) {
-        PRDownloader.pause(downloadVideoModelList[videoId].downloadId)
+        PRDownloader.pause(downloadVideoModelList.first { it.videoId == videoId }.downloadId)
     }
 
     fun resumeVideo(videoId: Int) {
-        PRDownloader.resume(downloadVideoModelList[videoId].downloadId)
+        PRDownloader.resume(downloadVideoModelList.first { it.videoId == videoId }.downloadId)
     }
 
     private fun removeTask(videoUrl: String) {
@@ -360,11 +357,12 @@ class DownloadViewModel @Inject constructor(
     }
 
     /**
-     * A retry reuses the same DownloadTask and videoId, so it updates the same list slot. Status
-     * and progress are reset before the download restarts.
+     * A retry reuses the same DownloadTask and videoId. A failed task has left the list, so it is
+     * put back at the end. Status and progress are reset before the download restarts.
      */
     fun retryDownload(context: Context, video: DownloadTask) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
+            if (downloadVideoModelList.none { it.videoId == video.videoId }) downloadVideoModelList.add(video)
             video.downloadStatus = Status.DOWNLOADING
             video.progress = 0f
             video.progressText = ""

@@ -26,6 +26,8 @@ import com.telriro.videoplayer.Util
 import com.telriro.videoplayer.VideoPlayerStateImpl
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -77,6 +79,57 @@ class MediaRulesTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun aDownloadAddedAfterOneFinishedWhileAnotherRunsKeepsItsRow() = serving(mapOf(
+        "a.mp4" to ByteArray(1000), "slow-b.mp4" to ByteArray(400_000), "late-c.mp4" to ByteArray(1000)
+    )) { base ->
+        val viewModel = downloadViewModel()
+        val (a, b, c) = listOf("a.mp4", "slow-b.mp4", "late-c.mp4").map { DownloadTask(videoTitle = it, videoDownloadURL = "$base/$it") }
+        viewModel.addItemToList(context, a)
+        viewModel.addItemToList(context, b)
+        awaitMain { a.downloadStatus.takeIf { it == Status.COMPLETED } }
+        viewModel.addItemToList(context, c)
+        awaitMain { viewModel.downloadVideoList.takeIf { list -> list.any { it === c } } }
+        val progress = b.progress
+        awaitMain { b.progress.takeIf { it != progress } }
+        assertEquals(listOf(b, c), viewModel.downloadVideoList)
+    }
+
+    @Test
+    fun twoFailedDownloadsBothLeaveTheList() = serving(emptyMap()) { base ->
+        val viewModel = downloadViewModel()
+        val (x, y) = listOf("x.mp4", "late-y.mp4").map { DownloadTask(videoTitle = it, videoDownloadURL = "$base/$it") }
+        viewModel.addItemToList(context, x)
+        viewModel.addItemToList(context, y)
+        awaitMain { y.downloadStatus.takeIf { it == Status.FAILED } }
+        assertEquals(Status.FAILED, x.downloadStatus)
+        assertTrue(viewModel.downloadVideoList.isEmpty())
+    }
+
+    @Test
+    fun aRetriedDownloadIsBackInTheListAndCompletes() {
+        val files = ConcurrentHashMap<String, ByteArray>()
+        serving(files) { base ->
+            val viewModel = downloadViewModel()
+            val task = DownloadTask(videoTitle = "r.mp4", videoDownloadURL = "$base/r.mp4")
+            viewModel.addItemToList(context, task)
+            awaitMain { task.downloadStatus.takeIf { it == Status.FAILED } }
+            files["r.mp4"] = ByteArray(1000)
+            viewModel.retryDownload(context, task)
+            assertEquals(Status.COMPLETED, awaitMain { task.downloadStatus.takeIf { it == Status.COMPLETED } })
+            assertEquals(listOf(task), viewModel.downloadVideoList)
+        }
+    }
+
+    @Test
+    fun aDownloadWithoutATitleIsSavedAsNewVideo() = serving(mapOf("n.mp4" to ByteArray(1000))) { base ->
+        val task = DownloadTask(videoTitle = null, videoDownloadURL = "$base/n.mp4")
+        downloadViewModel().addItemToList(context, task)
+        assertEquals(Status.COMPLETED, awaitMain { task.downloadStatus.takeIf { it == Status.COMPLETED } })
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader/new video")
+        assertEquals(1000L, saved.length())
     }
 
     @Test
@@ -137,6 +190,35 @@ class MediaRulesTest {
             Util.setVideoRepeat(false)
             scope.cancel()
             state.player.release()
+        }
+    }
+
+    private fun downloadViewModel() = DownloadViewModel(VideoRepositoryImpl(OkHttpClient()), TaskDaoImpl(context))
+
+    /** Serves [files] by name: a name with "slow" in 20 pieces 100 ms apart, one with "late" after 1 s; others 404. */
+    private fun serving(files: Map<String, ByteArray>, test: (String) -> Unit) {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                val name = ex.requestURI.path.drop(1)
+                if ("late" in name) Thread.sleep(1000)
+                val body = files[name]
+                ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+                val pieces = if ("slow" in name) 20 else 1
+                ex.responseBody.use { out ->
+                    if (body != null) for (i in 0 until pieces) {
+                        out.write(body, i * body.size / pieces, body.size / pieces)
+                        out.flush()
+                        if (pieces > 1) Thread.sleep(100)
+                    }
+                }
+            }
+            start()
+        }
+        try {
+            test("http://127.0.0.1:${server.address.port}")
+        } finally {
+            server.stop(0)
         }
     }
 
