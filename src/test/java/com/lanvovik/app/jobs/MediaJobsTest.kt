@@ -168,6 +168,15 @@ class MediaJobsTest {
     }
 
     @Test
+    fun theScreenStartedWithoutHomeListsTheVideosToo() {
+        clips("first.mp4")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        // As when Android brings the screen back after ending the app's process: nothing set it up.
+        opened += ActivityScenario.launch(DownloadedActivity::class.java)
+        waitForText("first.mp4")
+    }
+
+    @Test
     fun withoutStoragePermissionTheUserIsSentToSettings() {
         openDownloaded(grant = false).onActivity {
             assertEquals("Grant storage permission to continue", ShadowToast.getTextOfLatestToast())

@@ -35,6 +35,7 @@ class DownloadedActivity : Hilt_DownloadedActivity() {
     lateinit var prefManager: PrefManager
     private val videoViewModel: VideoPlayViewModel by viewModels()
     private val themeViewModel: ThemeViewModel by viewModels()
+    private lateinit var downloadedViewModel: DownloadViewModel
 
 
     companion object{
@@ -47,7 +48,7 @@ class DownloadedActivity : Hilt_DownloadedActivity() {
         Utils.logEvent("Downloaded_OnCreate")
         // Prefers the shared companion instance when one is set; otherwise it falls back to a view
         // model scoped to this activity.
-        val downloadedViewModel = downloadViewModel ?: viewModels<DownloadViewModel>().value
+        downloadedViewModel = downloadViewModel ?: viewModels<DownloadViewModel>().value
         setContent {
             val isDarkActive = remember { mutableStateOf(false) }
             val containerColor = remember { mutableStateOf(Color.White) }
@@ -107,9 +108,8 @@ class DownloadedActivity : Hilt_DownloadedActivity() {
         if (ActivityCompat.checkSelfPermission(this, permission)
             == PackageManager.PERMISSION_GRANTED
         ) {
-            // Uses the companion instance, not the local fallback, so no videos are loaded here
-            // when the companion is null.
-            downloadViewModel?.loadVideosFromDirectory(this)
+            // The view model the screen shows: the companion instance or the fallback.
+            downloadedViewModel.loadVideosFromDirectory(this)
         } else {
             // No runtime permission prompt is shown; the user is sent to the app's settings page
             // to grant access there.
