@@ -37,6 +37,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
@@ -53,6 +54,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Observer
 import com.downloader.Status
 import com.lanvovik.app.admob_utils.interstitial.AppInterstitial
 import com.lanvovik.app.model.DownloadTask
@@ -122,6 +124,9 @@ fun DownloadScreen(
 
 }
 
+/** The dialog the last call with show = true put on screen, for the call with show = false. */
+private var loadingDialog: AlertDialog? = null
+
 @Suppress("TooManyFunctions", "MultipleEmitters")
 fun showLoadingDialog(context: Context, show: Boolean) {
     val builder = AlertDialog.Builder(context)
@@ -129,14 +134,16 @@ fun showLoadingDialog(context: Context, show: Boolean) {
     // Back press and outside taps cannot close this dialog, so only a call with show = false is
     // meant to end it.
     builder.setCancelable(false)
-    val alertDialog = builder.create()
+    val alertDialog = loadingDialog ?: builder.create()
 
     if (show) {
         if (!alertDialog.isShowing) {
             alertDialog.show()
         }
+        loadingDialog = alertDialog
     } else {
         alertDialog.dismiss()
+        loadingDialog = null
     }
 }
 
@@ -487,14 +494,18 @@ internal fun navigateToNextScreen(
 
 /**
  * Each emission sets isListUpdated(true), which ObserveList reads as listener to redraw the
- * progress rows. LiveData removes the observer when this lifecycle owner is destroyed.
+ * progress rows. The observer is added once and removed when this leaves the composition.
  */
 @Composable
 fun AddListObserver(downloadViewModel: DownloadViewModel) {
     val lifeCycleOwner = LocalLifecycleOwner.current
-    downloadViewModel.progressList.observe(lifeCycleOwner) {
-        Log.i("ObservedList", it.toString())
-        downloadViewModel.isListUpdated(true)
+    DisposableEffect(lifeCycleOwner, downloadViewModel) {
+        val observer = Observer<List<DownloadTask>> {
+            Log.i("ObservedList", it.toString())
+            downloadViewModel.isListUpdated(true)
+        }
+        downloadViewModel.progressList.observe(lifeCycleOwner, observer)
+        onDispose { downloadViewModel.progressList.removeObserver(observer) }
     }
 }
 
