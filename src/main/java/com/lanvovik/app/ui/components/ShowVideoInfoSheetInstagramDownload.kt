@@ -10,6 +10,7 @@ import com.lanvovik.app.data.network.instagram_downloader_api.view_model.Instagr
 import com.lanvovik.app.model.VideoDownloadInfo
 import com.lanvovik.app.ui.viewmodels.DownloadViewModel
 import com.lanvovik.app.utils.logDebug
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 internal class ShowVideoInfoSheetInstagramDownload(
@@ -25,7 +26,7 @@ internal class ShowVideoInfoSheetInstagramDownload(
 
     /**
      * Shows the loader for 1.2 seconds, then the interstitial. The download starts from the ad
-     * callback, or from the catch block if showing fails.
+     * callback, or from the catch block if showing fails (not if the caller is cancelled).
      */
     suspend fun run() {
         try {
@@ -45,6 +46,10 @@ internal class ShowVideoInfoSheetInstagramDownload(
                     showBottomSheet,
                 )
             }
+        } catch (ex: CancellationException) {
+            // A cancelled caller gets its cancellation back, and no download starts.
+            loadingAds.dismissLoader()
+            throw ex
         } catch (ex: Exception) {
             logDebug("DOWNLOADER_ADS", 
                 "Download Interstitial: Error showing ad or loader: ${ex.message}"
