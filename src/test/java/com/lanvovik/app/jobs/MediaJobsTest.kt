@@ -19,13 +19,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvovik.app.VideoDownloader
-import com.lanvovik.app.core.filemanger.TaskDaoImpl
-import com.lanvovik.app.di.remote.VideoRepositoryImpl
 import com.lanvovik.app.model.VideoModel
 import com.lanvovik.app.ui.activities.allscreens.DownloadedActivity
 import com.lanvovik.app.ui.activities.allscreens.HomeActivity
 import com.lanvovik.app.ui.activities.playvideo.PlayVideo
-import com.lanvovik.app.ui.viewmodels.DownloadViewModel
 import com.lanvovik.app.utils.Utils
 import com.lanvovik.backend.BackendServer
 import java.io.File
@@ -35,7 +32,6 @@ import java.util.logging.Handler
 import java.util.logging.Level
 import java.util.logging.LogRecord
 import java.util.logging.Logger
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -74,11 +70,10 @@ class MediaJobsTest {
         dir.deleteRecursively()
     }
 
-    /** Opens the screen as Home's Downloaded card does: the shared view model, nothing to download. */
+    /** Opens the screen on its own, nothing to download; it shows the videos through its own view model. */
     private fun openDownloaded(grant: Boolean = true): ActivityScenario<DownloadedActivity> {
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
-        DownloadedActivity.downloadViewModel = DownloadViewModel(VideoRepositoryImpl(OkHttpClient()), TaskDaoImpl(app))
-        return ActivityScenario.launch(DownloadedActivity::class.java)
+        return ActivityScenario.launch(DownloadedActivity::class.java).also { opened += it }
     }
 
     /** Tiny one-minute mp4 files in Download/VideoDownloader, the first one newest (the list's first row). */
@@ -165,15 +160,6 @@ class MediaJobsTest {
         openDownloaded()
         waitForText("second.mp4")
         compose.onNodeWithText("first.mp4").assertExists()
-    }
-
-    @Test
-    fun theScreenStartedWithoutHomeListsTheVideosToo() {
-        clips("first.mp4")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
-        // As when Android brings the screen back after ending the app's process: nothing set it up.
-        opened += ActivityScenario.launch(DownloadedActivity::class.java)
-        waitForText("first.mp4")
     }
 
     @Test

@@ -385,6 +385,8 @@ class IntroActivity : Hilt_IntroActivity() {
     }
 
     private fun startOperations() {
+        // Billing can answer after a recreated splash destroyed this instance; its timer is not started.
+        if (isDestroyed) return
         val splashTime = calculateSplashTimer()
         if (Utils.isInternetAvailable(this)) {
 
