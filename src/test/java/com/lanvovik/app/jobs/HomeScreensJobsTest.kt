@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.lifecycle.Lifecycle
+import com.lanvovik.app.ui.activities.allscreens.DownloadedActivity
 import com.lanvovik.app.ui.activities.allscreens.HomeActivity
 import com.lanvovik.app.ui.theme.DARK_BLACK
 import org.robolectric.util.ReflectionHelpers
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class HomeScreensJobsTest {
@@ -115,10 +117,12 @@ class HomeScreensJobsTest {
         assertTrue(!activity.isFinishing)
     }
 
-    /** J6: a platform page prefilled from its tile's extras fetches the page and shows the quality sheet. */
+    /** J6: a platform page prefilled from its tile's extras fetches the page and shows the quality sheet; J7: the chosen quality is downloaded. */
     @Test
-    fun platformPageShowsQualitySheet() {
-        val server = startBackend(tmp.newFolder("media"))
+    fun platformPageShowsQualitySheetAndDownloadsTheChosenQuality() {
+        val media = tmp.newFolder("media")
+        val server = startBackend(media)
+        File(media, "clip1/720p.mp4").copyTo(File(media, "clip1/480p.mp4"))
         try {
             shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
             val intent = Intent(app, SocialLinksActivity::class.java)
@@ -133,10 +137,17 @@ class HomeScreensJobsTest {
                 Thread.sleep(10)
             }
             assertEquals("clip1.mp4", name!!.text.toString())
-            assertTrue(ShadowDialog.getLatestDialog().findViewById<android.widget.RadioButton>(R.id.radio720).isChecked)
+            val sheet = ShadowDialog.getLatestDialog()
+            assertTrue(sheet.findViewById<android.widget.RadioButton>(R.id.radio480).isChecked)
+            sheet.findViewById<android.widget.RadioButton>(R.id.radio720).performClick()
+            sheet.findViewById<android.view.View>(R.id.btnDownload).performClick()
+            repeat(50) { if (shadowOf(activity).peekNextStartedActivity() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            assertEquals(DownloadedActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+            assertTrue(DownloadedActivity.downloadViewModel!!.downloadVideoUrl.value.videoDownloadURL.endsWith("clip1/720p.mp4"))
         } finally {
             server.stop()
             forgetDownloadAd()
+            DownloadedActivity.downloadViewModel = null
         }
     }
 
