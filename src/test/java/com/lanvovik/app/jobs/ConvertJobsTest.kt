@@ -44,10 +44,17 @@ import com.lanvovik.app.utils.PrefManager
 import com.lanvovik.app.utils.createPlayVideoIntent
 import com.lanvovik.backend.BackendServer
 import java.net.URI
+import java.time.Duration
 import org.junit.rules.TemporaryFolder
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.selrizo.ads.core.InterAdmobClass
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /** J14–J15: convert a video to MP3 and play it; J16–J17: Home's free and premium videos; J26/J28: ads. */
 @RunWith(AndroidJUnit4::class)
@@ -177,6 +184,36 @@ class ConvertJobsTest {
         PrefManager(app).putBoolean("SUBSCRIPTION_PURCHASED", true)
         assertEquals(started.getStringExtra("videoItem"), playedUri(started))
         assertTrue(!premiumDialogShown())
+    }
+
+    /** J16: the opening prefetch and the first page's prefetch both reach the second video; it is fetched once, not twice at once. */
+    @Test
+    fun overlappingPrefetchesFetchTheSharedVideoOnce() {
+        val hits = AtomicInteger()
+        val (asked, second) = CountDownLatch(1) to CountDownLatch(1)
+        // A slow video host: v0 comes once v1 is asked for, and the first answer for v1 waits (up to 5 s) for a second request of it.
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                if (ex.requestURI.path == "/v0.mp4") asked.await(30, TimeUnit.SECONDS)
+                else if (hits.incrementAndGet() == 1) { asked.countDown(); second.await(5, TimeUnit.SECONDS) } else second.countDown()
+                ex.sendResponseHeaders(200, 100_000)
+                ex.responseBody.use { it.write(ByteArray(100_000)) }
+            }
+            start()
+        }
+        val urls = listOf("v0.mp4", "v1.mp4").map { "http://127.0.0.1:${host.address.port}/$it" }
+        val stored = File(app.filesDir, "videos/freeVideo/v1.mp4")
+        try {
+            launch<VideoPlayerShortsActivity>(createPlayVideoIntent(app, urls, urls[0], isPremiumVideo = false, isShort = false,
+                selectedIndex = 0, from = "freeVideo", activityClass = VideoPlayerShortsActivity::class.java)).use {
+                repeat(1000) { if (!stored.exists()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) } }
+                assertTrue(stored.exists())
+                assertEquals(1, hits.get())
+            }
+        } finally {
+            host.stop(0)
+        }
     }
 
     private fun premiumDialogShown() =

@@ -59,6 +59,8 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
 
     // Video map to track downloaded videos
     private val videoMap = mutableMapOf<String, String?>()
+    // Videos being downloaded now, so an overlapping prefetch leaves them to the one running
+    private val videosInFlight = mutableSetOf<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,13 +97,15 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
     // Prefetch videos for preloading
     suspend fun prefetchVideos(videoUrls: List<String>) {
         for (videoUrl in videoUrls) {
-            // Only URLs with no local path yet and an http or https scheme are fetched. A failed
-            // download leaves the entry null, so a later page change retries it.
+            // Only URLs with no local path yet, not being downloaded already, and an http or https
+            // scheme are fetched. A failed download leaves the entry null, so a later page change
+            // retries it.
             if (videoMap[videoUrl] == null && (videoUrl.startsWith("http://") || videoUrl.startsWith(
                     "https://"
-                ))
+                )) && videosInFlight.add(videoUrl)
             ) {
                 val localPath = downloadVideo(this, videoUrl, listType)
+                videosInFlight.remove(videoUrl)
                 if (localPath != null) {
                     videoMap[videoUrl] = localPath
                 }
@@ -174,7 +178,7 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
                 }
             }
 
-            finalFile.absolutePath
+            finalFile.absolutePath.takeIf { finalFile.exists() }
         } catch (e: Exception) {
             logDebug(TAG, "Error while downloading video: ${e.message}")
             tempFile.delete()
@@ -240,10 +244,10 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
 
                 // Preload next videos
                 lifecycleScope.launch {
-                    // Takes up to the three entries of videoUrls after position. getOrNull drops
-                    // indices past the end, and prefetchVideos skips URLs already fetched.
+                    // Takes up to the three pager entries after position. getOrNull drops indices
+                    // past the end, and prefetchVideos skips ad slots and URLs already fetched.
                     val nextVideos = (1..3).mapNotNull { index ->
-                        videoUrls.getOrNull(position + index)
+                        videoFragmentList.getOrNull(position + index)
                     }
                     prefetchVideos(nextVideos)
                 }
