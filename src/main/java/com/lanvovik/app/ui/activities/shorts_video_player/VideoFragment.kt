@@ -22,6 +22,7 @@ import com.lanvovik.app.utils.visible
 import com.lanvovik.app.videodownloader.R
 import com.lanvovik.app.videodownloader.databinding.FragmentVideoBinding
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -33,6 +34,7 @@ class VideoFragment : Hilt_VideoFragment(R.layout.fragment_video) {
     private lateinit var gestureDetector: GestureDetector
 
     private var nextVideoUrl: String? = null
+    private var hideIconJob: Job? = null
 
     companion object {
         private const val ARG_VIDEO_URL = "video_url"
@@ -198,6 +200,7 @@ class VideoFragment : Hilt_VideoFragment(R.layout.fragment_video) {
         // and is then hidden.
         if (exoPlayer.isPlaying) {
             exoPlayer.pause()
+            hideIconJob?.cancel()
             binding.imgPlayPause.setImageResource(R.drawable.img_play_home)
 
             binding.imgPlayPause.visible()
@@ -206,7 +209,7 @@ class VideoFragment : Hilt_VideoFragment(R.layout.fragment_video) {
             binding.imgPlayPause.setImageResource(R.drawable.img_pause_home)
 
             binding.imgPlayPause.visible()
-            lifecycleScope.launch {
+            hideIconJob = lifecycleScope.launch {
                 delay(1000)
                 binding.imgPlayPause.gone()
             }
