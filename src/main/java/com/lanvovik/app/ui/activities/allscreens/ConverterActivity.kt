@@ -10,6 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.lifecycleScope
 import com.lanvovik.app.admob_utils.InternetManager
 import com.lanvovik.app.admob_utils.LoadingAds
 import com.lanvovik.app.admob_utils.utils.AdsConstants
@@ -24,7 +25,6 @@ import com.lanvovik.app.utils.Utils
 import com.lanvovik.app.videodownloader.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,9 +49,8 @@ class ConverterActivity : Hilt_ConverterActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        Utils.logEvent("Converter_Screen_OnCreate")
         setContent {
-            // This sits inside setContent, so it logs again on each recomposition of this scope.
-            Utils.logEvent("Converter_Screen_OnCreate")
             var isInDarkTheme = remember { mutableStateOf(false) }
             var statusBarColor = remember { mutableStateOf(Color.White) }
             if (themeViewModel.isDarkTheme().collectAsState().value) {
@@ -115,7 +114,7 @@ class ConverterActivity : Hilt_ConverterActivity() {
             finish()
             return
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val ads = LoadingAds(this@ConverterActivity)
             try {
                 withContext(Dispatchers.Main) { ads.showLoader() }
