@@ -49,8 +49,7 @@ import com.lanvovik.app.videodownloader.databinding.LayoutDocumentSelectionBotto
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -453,7 +452,7 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
                 if (DownloadInterstitial.downloadInterstitialAd != null) {
                     val loadingAd = LoadingAds(this)
                     // Show the interstitial before downloading; download directly if anything fails
-                    CoroutineScope(Dispatchers.Main).launch {
+                    lifecycleScope.launch {
                         try {
                             loadingAd.showLoader()
                             // Keeps the loader visible for 1.2 s before the ad appears.
@@ -466,6 +465,8 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
                                 startInstagramDownload(this@SocialLinksActivity, downVideo)
                             }
                         } catch (e: Exception) {
+                            // Leaving the screen cancels the wait; nothing is started then.
+                            if (e is CancellationException) throw e
                             Log.e("DOWNLOADER_ADS", "Error showing ad or loader: ${e.message}")
                             loadingAd.dismissLoader()
                             startInstagramDownload(this@SocialLinksActivity, downVideo)
@@ -506,7 +507,7 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
                 if (DownloadInterstitial.downloadInterstitialAd != null) {
                     val loadingAd = LoadingAds(this)
                     // Show the interstitial before downloading; download directly if anything fails
-                    CoroutineScope(Dispatchers.Main).launch {
+                    lifecycleScope.launch {
                         try {
                             loadingAd.showLoader()
                             delay(1200)
@@ -516,6 +517,8 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
                                 startSelectedDownload(this@SocialLinksActivity, downVideo)
                             }
                         } catch (e: Exception) {
+                            // Leaving the screen cancels the wait; nothing is started then.
+                            if (e is CancellationException) throw e
                             Log.e("DOWNLOADER_ADS", "Error showing ad or loader: ${e.message}")
                             loadingAd.dismissLoader()
                             startSelectedDownload(this@SocialLinksActivity, downVideo)
