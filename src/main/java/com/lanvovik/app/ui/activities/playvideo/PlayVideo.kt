@@ -84,6 +84,7 @@ class PlayVideo : Hilt_PlayVideo() {
         Log.d("1212", "onCreate: $isFirstTime")
         Utils.setCurrentLanguage(this, prefManager.getString("SELECTED_LANGUAGE", "en"))
         getIntentData()
+        isDark = prefManager.themeDark
         setContent {
             val themeDark = prefManager.themeDark
             val color = DARK_BLACK
