@@ -136,6 +136,11 @@ class AppOpenAdManagerOnResume(application: Application, private val appOpenId: 
     }
 
     fun showAppOpenAdIfAvailable(activity: Activity, onAppOpenAdShownListener: OnAppOpenAdShownListener) {
+        // With no ad there is nothing to show: the listener is told at once, as after a failed show.
+        if (appOpenAd == null) {
+            onAppOpenAdShownListener.onAppOpenAdShown()
+            return
+        }
         val fullScreenContentCallback: FullScreenContentCallback =
             object : FullScreenContentCallback() {
                 // A dismissed ad is discarded because each ad can be shown only once. The listener
@@ -167,11 +172,6 @@ class AppOpenAdManagerOnResume(application: Application, private val appOpenId: 
                 }
             }
 
-        // With no ad there is nothing to show: the listener is told at once, as after a failed show.
-        if (appOpenAd == null) {
-            onAppOpenAdShownListener.onAppOpenAdShown()
-            return
-        }
         appOpenAd?.fullScreenContentCallback = fullScreenContentCallback
         // The flag is set before show so that loads and foreground checks are blocked while the ad
         // is on screen.

@@ -53,14 +53,8 @@ class MediaRulesTest {
     @Test
     fun downloadRowCompletesWithTheFileOrFailsAndLeavesTheList() {
         val body = ByteArray(300_000) { it.toByte() }
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/v.mp4") { ex -> ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) } }
-            createContext("/missing.mp4") { ex -> ex.sendResponseHeaders(404, -1); ex.close() }
-            start()
-        }
-        try {
-            val base = "http://127.0.0.1:${server.address.port}"
-            val viewModel = DownloadViewModel(VideoRepositoryImpl(OkHttpClient()), TaskDaoImpl(context))
+        serving(mapOf("v.mp4" to body)) { base ->
+            val viewModel = downloadViewModel()
             val ok = DownloadTask(videoTitle = "clip", videoDownloadURL = "$base/v.mp4", originalUrl = "page")
             viewModel.addItemToList(context, ok)
             awaitMain { ok.downloadStatus.takeIf { it != Status.DOWNLOADING } }
@@ -76,8 +70,6 @@ class MediaRulesTest {
             assertEquals(Status.FAILED, bad.downloadStatus)
             awaitMain { viewModel.progressList.value?.takeIf { bad !in it } }
             assertTrue(bad !in viewModel.downloadVideoList)
-        } finally {
-            server.stop(0)
         }
     }
 
