@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -185,7 +186,7 @@ object AdsManager {
 
         // preloadedBannerAd is not Compose state, so a later preload or clear is only seen when
         // this function recomposes for another reason.
-        val imgAdView = preloadedRectangleBannerAd
+        val bannerAdView = preloadedRectangleBannerAd
 
         Box(
             modifier = Modifier
@@ -197,12 +198,12 @@ object AdsManager {
             // The same AdView instance is reused each time this is composed. A View can have only
             // one parent, so it is detached first; adding it while attached makes Android throw
             // IllegalStateException.
-            if (imgAdView != null ) {
+            if (bannerAdView != null ) {
                 // Attach the banner ad view if it's preloaded
                 AndroidView(
                     factory = { context ->
-                        // Reuse the same `imgAdView` instead of recreating it
-                        imgAdView.apply {
+                        // Reuse the same `bannerAdView` instead of recreating it
+                        bannerAdView.apply {
                             (parent as? ViewGroup)?.removeView(this) // Remove from any previous parent to avoid conflicts
                         }
                     },
@@ -384,4 +385,10 @@ object AdsManager {
     }
 
 
+}
+
+// Placeholder content for the home native ad slot; only logs
+@Suppress("ktlint:standard:function-naming")
+internal val homeNativePlaceholder: @Composable BoxScope.() -> Unit = {
+    Log.d("DOWNLOADER_ADS", "HOME NATIVE : PopulateNativeAd Placeholder()")
 }

@@ -282,3 +282,13 @@ private fun logger(msg: String) {
 }
 
 private const val TAG = "VideoDownloaderAdsTag"
+
+// Empty content for the banner ad slot
+@Suppress("ktlint:standard:function-naming")
+internal val bannerAdEmptyContent: @Composable BoxScope.() -> Unit = {
+}
+
+// Second empty content for the banner ad slot
+@Suppress("ktlint:standard:function-naming")
+internal val bannerAdEmptyContentSecondary: @Composable BoxScope.() -> Unit = {
+}

@@ -134,3 +134,8 @@ fun LoadAndPopulateNative(
         }
     }
 }
+
+// Empty content for the native ad slot
+@Suppress("ktlint:standard:function-naming")
+internal val nativeAdEmptyContent: @Composable BoxScope.() -> Unit = {
+}
