@@ -63,11 +63,11 @@ class ConsentForm(val isDebug: Boolean? = false, private val context: Activity) 
         // requested.
         UserMessagingPlatform.loadConsentForm(activity, { consentForm ->
             if (consentInformation.isConsentFormAvailable &&
-                consentInformation.consentStatus == 2
-            ) { //2 is ConsentStatus.REQUIRED
-                consentForm.show(activity) { loadADError ->
-                    if (loadADError == null) listener.invoke(ConsentResult.Success(true))
-                    else listener.invoke(ConsentResult.Failure(loadADError.message.toString()))
+                consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED
+            ) {
+                consentForm.show(activity) { formError ->
+                    if (formError == null) listener.invoke(ConsentResult.Success(true))
+                    else listener.invoke(ConsentResult.Failure(formError.message.toString()))
                 }
             } else { // ConsentStatus.OBTAINED, NOT_REQUIRED or UNKNOWN
                 if (consentInformation.canRequestAds()) {
@@ -75,9 +75,9 @@ class ConsentForm(val isDebug: Boolean? = false, private val context: Activity) 
                 } else
                     listener.invoke(ConsentResult.Success(false))
             }
-        }, { loadAdError ->
-            Log.d("ConsentForm", "loadConsentInfo: ${loadAdError.message}")
-            listener.invoke(ConsentResult.Failure(loadAdError.message))
+        }, { formError ->
+            Log.d("ConsentForm", "loadConsentInfo: ${formError.message}")
+            listener.invoke(ConsentResult.Failure(formError.message))
         })
     }
 
@@ -88,9 +88,9 @@ class ConsentForm(val isDebug: Boolean? = false, private val context: Activity) 
             if (formError == null) {
                 consentInformation.requestConsentInfoUpdate(context, params, {
                     loadForm(consentInformation, context, listener)
-                }, { formErrors ->
-                    Log.d("ConsentForm", "Consent Form: ${formErrors.message}")
-                    listener.invoke(ConsentResult.Failure(formErrors.message))
+                }, { updateError ->
+                    Log.d("ConsentForm", "Consent Form: ${updateError.message}")
+                    listener.invoke(ConsentResult.Failure(updateError.message))
                 })
             } else listener.invoke(ConsentResult.Failure(formError.message))
         }

@@ -60,11 +60,11 @@ fun loadNativeAdOnMain(
     failedListener: ((String?) -> Unit)?,
     adFrame: FrameLayout?,
     layoutRes: Int,
-    addAttributes: AdAttributes?,
+    adAttributes: AdAttributes?,
     successListener: ((NativeAd) -> Unit)?
 ) {
     preLoadNativeOnMain(activity, adNativeId, failedListener) { nativeAd ->
-        activity.populateNativeAdView(nativeAd, adFrame, layoutRes, addAttributes)
+        activity.populateNativeAdView(nativeAd, adFrame, layoutRes, adAttributes)
         successListener?.invoke(nativeAd)
     }
 }
@@ -76,7 +76,7 @@ fun loadNativeAdOnMain(
     failedListener: ((String?) -> Unit)?,
     adFrame: FrameLayout?,
     layoutRes: Int,
-    addAttributes: AdAttributes?,
+    adAttributes: AdAttributes?,
     successListener: ((NativeAd) -> Unit)?
 ) {
     val activity = fragment.activity
@@ -84,5 +84,5 @@ fun loadNativeAdOnMain(
         failedListener?.invoke("Fragment is not attached")
         return
     }
-    loadNativeAdOnMain(activity, adNativeId, failedListener, adFrame, layoutRes, addAttributes, successListener)
+    loadNativeAdOnMain(activity, adNativeId, failedListener, adFrame, layoutRes, adAttributes, successListener)
 }

@@ -60,7 +60,7 @@ fun Fragment.populateNativeAdView(
     nativeAd: NativeAd? = null,
     adFrame: FrameLayout?,
     layoutRes: Int,
-    addAttributes: AdAttributes? = null
+    adAttributes: AdAttributes? = null
 ) {
     this@populateNativeAdView.apply {
         // A fragment without an activity sets this to null, which silences recordLog for the rest
@@ -115,24 +115,24 @@ fun Fragment.populateNativeAdView(
                         }
 
                         // Call to action
-                        nativeAd.callToAction?.let { it1 ->
+                        nativeAd.callToAction?.let { callToAction ->
                             adView.callToActionView?.beVisible()
-                            if (addAttributes?.callToActionButtonBackgroundColor != null) {
+                            if (adAttributes?.callToActionButtonBackgroundColor != null) {
                                 (adView.callToActionView as? TextView)?.backgroundTintList =
                                     ContextCompat.getColorStateList(
                                         adView.callToActionView!!.context,
-                                        addAttributes.callToActionButtonBackgroundColor!!
+                                        adAttributes.callToActionButtonBackgroundColor!!
                                     )
                             }
-                            if (addAttributes?.callToActionButtonTextColor != null) {
+                            if (adAttributes?.callToActionButtonTextColor != null) {
                                 (adView.callToActionView as? TextView)?.setTextColor(
                                     ContextCompat.getColor(
                                         adView.callToActionView!!.context,
-                                        addAttributes.callToActionButtonTextColor!!
+                                        adAttributes.callToActionButtonTextColor!!
                                     )
                                 )
                             }
-                            (adView.callToActionView as? TextView)?.text = it1
+                            (adView.callToActionView as? TextView)?.text = callToAction
                         }
 
                         // Icon
@@ -167,70 +167,70 @@ fun Fragment.populateNativeAdView(
                             (adView.starRatingView as? RatingBar)?.rating = it.toFloat()
                         }
 
-                        if (addAttributes?.strokeDrawable != null) {
+                        if (adAttributes?.strokeDrawable != null) {
                             adView.background =
-                                ContextCompat.getDrawable(adView.context, addAttributes.strokeDrawable!!)
+                                ContextCompat.getDrawable(adView.context, adAttributes.strokeDrawable!!)
                         }
 
                         // ad_attribute must be a TextView when attributeDrawable is set, or the
                         // cast throws. A missing view is skipped.
-                        if (addAttributes?.attributeDrawable != null) {
+                        if (adAttributes?.attributeDrawable != null) {
                             (adAttribute as TextView?)?.background = ContextCompat.getDrawable(
                                 (adAttribute as TextView).context,
-                                addAttributes.attributeDrawable!!
+                                adAttributes.attributeDrawable!!
                             )
                         }
                         // nativeParentLayout must be a ConstraintLayout when nativeAdBgColor is
                         // set. If it is absent, the safe call skips the whole statement.
-                        if (addAttributes?.nativeAdBgColor != null) {
+                        if (adAttributes?.nativeAdBgColor != null) {
                             (nativeParentLayout as ConstraintLayout?)?.setBackgroundColor(
                                 ContextCompat.getColor(
                                     (nativeParentLayout as ConstraintLayout).context,
-                                    addAttributes.nativeAdBgColor!!
+                                    adAttributes.nativeAdBgColor!!
                                 )
                             )
                         }
-                        if (addAttributes?.callToActionButtonBackgroundColor != null) {
+                        if (adAttributes?.callToActionButtonBackgroundColor != null) {
                             (adView.callToActionView as? TextView)?.backgroundTintList =
                                 ContextCompat.getColorStateList(
                                     adView.callToActionView!!.context,
-                                    addAttributes.callToActionButtonBackgroundColor!!
+                                    adAttributes.callToActionButtonBackgroundColor!!
                                 )
                         }
-                        if (addAttributes?.callToActionButtonTextColor != null) {
+                        if (adAttributes?.callToActionButtonTextColor != null) {
                             (adView.callToActionView as? TextView)?.setTextColor(
                                 ContextCompat.getColor(
                                     adView.callToActionView!!.context,
-                                    addAttributes.callToActionButtonTextColor!!
+                                    adAttributes.callToActionButtonTextColor!!
                                 )
                             )
                         }
                         // Every color in this block is resolved from the ad_call_to_action view's
                         // context, so the layout must contain that view whenever nativeAdTextColor
                         // is set.
-                        if (addAttributes?.nativeAdTextColor != null) {
+                        if (adAttributes?.nativeAdTextColor != null) {
                             (adView.headlineView as? TextView)?.setTextColor(
                                 ContextCompat.getColor(
                                     adView.callToActionView!!.context,
-                                    addAttributes.nativeAdTextColor!!
+                                    adAttributes.nativeAdTextColor!!
                                 )
                             )
                             (adView.priceView as? TextView)?.setTextColor(
                                 ContextCompat.getColor(
                                     adView.callToActionView!!.context,
-                                    addAttributes.nativeAdTextColor!!
+                                    adAttributes.nativeAdTextColor!!
                                 )
                             )
                             (adView.storeView as? TextView)?.setTextColor(
                                 ContextCompat.getColor(
                                     adView.callToActionView!!.context,
-                                    addAttributes.nativeAdTextColor!!
+                                    adAttributes.nativeAdTextColor!!
                                 )
                             )
                             (adView.bodyView as? TextView)?.setTextColor(
                                 ContextCompat.getColor(
                                     adView.callToActionView!!.context,
-                                    addAttributes.nativeAdTextColor!!
+                                    adAttributes.nativeAdTextColor!!
                                 )
                             )
                         }
@@ -278,7 +278,7 @@ fun Activity.populateNativeAdView(
     nativeAd: NativeAd? = null,
     adFrame: FrameLayout?,
     layoutRes: Int,
-    addAttributes: AdAttributes? = null
+    adAttributes: AdAttributes? = null
 ) {
     mContext = this.applicationContext
     if (!AdsUtil.isPremiumUser()) {
@@ -336,28 +336,28 @@ fun Activity.populateNativeAdView(
                 native.callToAction?.let { cta ->
                     adView.callToActionView?.beVisible()
 
-                    if (addAttributes?.callToActionButtonBackgroundColor != null) {
+                    if (adAttributes?.callToActionButtonBackgroundColor != null) {
                         (adView.callToActionView as? TextView)?.backgroundTintList =
                             ContextCompat.getColorStateList(
                                 adView.callToActionView!!.context,
-                                addAttributes.callToActionButtonBackgroundColor!!
+                                adAttributes.callToActionButtonBackgroundColor!!
                             )
                     }
 
                     // This replaces the view's whole background with the given drawable.
-                    if (addAttributes?.callToActionButtonDrawable != null) {
+                    if (adAttributes?.callToActionButtonDrawable != null) {
                         (adView.callToActionView as? TextView)?.background =
                             ContextCompat.getDrawable(
                                 adView.callToActionView!!.context,
-                                addAttributes.callToActionButtonDrawable!!
+                                adAttributes.callToActionButtonDrawable!!
                             )
                     }
 
-                    if (addAttributes?.callToActionButtonTextColor != null) {
+                    if (adAttributes?.callToActionButtonTextColor != null) {
                         (adView.callToActionView as? TextView)?.setTextColor(
                             ContextCompat.getColor(
                                 adView.callToActionView!!.context,
-                                addAttributes.callToActionButtonTextColor!!
+                                adAttributes.callToActionButtonTextColor!!
                             )
                         )
                     }
@@ -396,85 +396,85 @@ fun Activity.populateNativeAdView(
                     (adView.starRatingView as? RatingBar)?.rating = it.toFloat()
                 }
 
-                if (addAttributes?.strokeDrawable != null) {
+                if (adAttributes?.strokeDrawable != null) {
                     adView.background =
-                        ContextCompat.getDrawable(adView.context, addAttributes.strokeDrawable!!)
+                        ContextCompat.getDrawable(adView.context, adAttributes.strokeDrawable!!)
                 }
 
 
                 // ad_attribute must be a TextView when attributeDrawable or attributeColor is set.
-                if (addAttributes?.attributeDrawable != null) {
+                if (adAttributes?.attributeDrawable != null) {
                     (adAttribute as TextView?)?.background = ContextCompat.getDrawable(
                         (adAttribute as TextView).context,
-                        addAttributes.attributeDrawable!!
+                        adAttributes.attributeDrawable!!
                     )
                 }
 
-                if (addAttributes?.attributeColor != null) {
+                if (adAttributes?.attributeColor != null) {
                     (adAttribute as TextView?)?.setTextColor(
                         ContextCompat.getColor(
                             (adAttribute as TextView).context,
-                            addAttributes.attributeColor!!
+                            adAttributes.attributeColor!!
                         )
                     )
                 }
 
-                if (addAttributes?.nativeAdBgColor != null) {
+                if (adAttributes?.nativeAdBgColor != null) {
                     (nativeParentLayout as ConstraintLayout?)?.setBackgroundColor(
                         ContextCompat.getColor(
                             (nativeParentLayout as ConstraintLayout).context,
-                            addAttributes.nativeAdBgColor!!
+                            adAttributes.nativeAdBgColor!!
                         )
                     )
                 }
 
 
-                if (addAttributes?.callToActionButtonBackgroundColor != null) {
+                if (adAttributes?.callToActionButtonBackgroundColor != null) {
 
                     (adView.callToActionView as? TextView)?.backgroundTintList =
                         ContextCompat.getColorStateList(
                             adView.callToActionView!!.context,
-                            addAttributes.callToActionButtonBackgroundColor!!
+                            adAttributes.callToActionButtonBackgroundColor!!
                         )
                 }
 
-                if (addAttributes?.callToActionButtonTextColor != null) {
+                if (adAttributes?.callToActionButtonTextColor != null) {
                     (adView.callToActionView as? TextView)?.setTextColor(
                         ContextCompat.getColor(
                             adView.callToActionView!!.context,
-                            addAttributes.callToActionButtonTextColor!!
+                            adAttributes.callToActionButtonTextColor!!
                         )
                     )
                 }
 
                 // Each color here comes from its own view's context. A missing view makes the safe
                 // call skip its argument, so no view is required.
-                if (addAttributes?.nativeAdTextColor != null) {
+                if (adAttributes?.nativeAdTextColor != null) {
                     (adView.headlineView as? TextView)?.setTextColor(
                         ContextCompat.getColor(
                             adView.headlineView!!.context,
-                            addAttributes.nativeAdTextColor!!
+                            adAttributes.nativeAdTextColor!!
                         )
                     )
 
                     (adView.priceView as? TextView)?.setTextColor(
                         ContextCompat.getColor(
                             adView.priceView!!.context,
-                            addAttributes.nativeAdTextColor!!
+                            adAttributes.nativeAdTextColor!!
                         )
                     )
 
                     (adView.storeView as? TextView)?.setTextColor(
                         ContextCompat.getColor(
                             adView.storeView!!.context,
-                            addAttributes.nativeAdTextColor!!
+                            adAttributes.nativeAdTextColor!!
                         )
                     )
 
                     (adView.bodyView as? TextView)?.setTextColor(
                         ContextCompat.getColor(
                             adView.bodyView!!.context,
-                            addAttributes.nativeAdTextColor!!
+                            adAttributes.nativeAdTextColor!!
                         )
                     )
                 }
@@ -520,7 +520,7 @@ fun Activity.loadAndPopulateNativeAd(
     layoutRes: Int,
     successListener: ((NativeAd) -> Unit)? = null,
     failedListener: ((String?) -> Unit)? = null,
-    addAttributes: AdAttributes? = null
+    adAttributes: AdAttributes? = null
 ) {
     mContext = this.applicationContext
     // The network check runs on the IO dispatcher. Only the load itself is switched to the main
@@ -534,7 +534,7 @@ fun Activity.loadAndPopulateNativeAd(
                     failedListener,
                     adFrame,
                     layoutRes,
-                    addAttributes,
+                    adAttributes,
                     successListener
                 )
             }
@@ -554,7 +554,7 @@ fun Fragment.loadAndPopulateNativeAd(
     layoutRes: Int,
     successListener: ((NativeAd) -> Unit)? = null,
     failedListener: ((String?) -> Unit)? = null,
-    addAttributes: AdAttributes? = null
+    adAttributes: AdAttributes? = null
 ) {
     mContext = this.activity?.applicationContext
     CoroutineScope(Dispatchers.IO).launch {
@@ -567,7 +567,7 @@ fun Fragment.loadAndPopulateNativeAd(
                     failedListener,
                     adFrame,
                     layoutRes,
-                    addAttributes,
+                    adAttributes,
                     successListener
                 )
             }
