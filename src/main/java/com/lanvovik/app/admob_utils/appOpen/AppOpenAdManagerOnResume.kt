@@ -190,9 +190,9 @@ class AppOpenAdManagerOnResume(application: Application, private val appOpenId: 
      */
     private fun wasAppOpenAdLoadTimeLessThanFourHoursAgo(): Boolean {
         val dateDifference = Date().time - lastAppOpenAdLoadTime
-        val numMilliSecondsPerHour: Long = (3600000
+        val fourHoursInMillis: Long = (3600000
                 * 4).toLong()
-        return dateDifference < numMilliSecondsPerHour
+        return dateDifference < fourHoursInMillis
     }
 
     override fun onActivityStopped(activity: Activity) {

@@ -23,11 +23,11 @@ abstract class CachedInterstitial(private val name: String) {
     protected fun loadAd(
         mActivityContext: Activity?,
         adId: String,
-        isActivityToBeLoaded: Boolean,
+        adEnable: Boolean,
         isPremiumUser: Boolean,
         networkStatus: Boolean
     ) {
-        if (isPremiumUser || !isActivityToBeLoaded || !networkStatus || mActivityContext == null ||
+        if (isPremiumUser || !adEnable || !networkStatus || mActivityContext == null ||
             mActivityContext.isFinishing || mActivityContext.isDestroyed || adId.trim().isEmpty()
         ) {
             logDebug("DOWNLOADER_ADS", "$name: Ad not loaded: Conditions not met.")

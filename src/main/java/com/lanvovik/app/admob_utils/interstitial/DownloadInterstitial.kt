@@ -21,9 +21,9 @@ class DownloadInterstitial : CachedInterstitial("Download Interstitial") {
         set(value) { isDownloadInterLoading = value }
 
     fun loadDownloadInterstitialAd(
-        mActivityContext: Activity?, adId: String, isActivityToBeLoaded: Boolean,
+        mActivityContext: Activity?, adId: String, adEnable: Boolean,
         isPremiumUser: Boolean, networkStatus: Boolean
-    ) = loadAd(mActivityContext, adId, isActivityToBeLoaded, isPremiumUser, networkStatus)
+    ) = loadAd(mActivityContext, adId, adEnable, isPremiumUser, networkStatus)
 
     fun showDownloadInterstitialAd(activity: Activity?, onAction: () -> Unit) = showAd(activity, onAction)
 }

@@ -21,9 +21,9 @@ class SplashInterstitial : CachedInterstitial("Splash Interstitial") {
         set(value) { isSplashInterLoading = value }
 
     fun loadSplashInterstitialAd(
-        mActivityContext: Activity?, adId: String, isActivityToBeLoaded: Boolean,
+        mActivityContext: Activity?, adId: String, adEnable: Boolean,
         isPremiumUser: Boolean, networkStatus: Boolean
-    ) = loadAd(mActivityContext, adId, isActivityToBeLoaded, isPremiumUser, networkStatus)
+    ) = loadAd(mActivityContext, adId, adEnable, isPremiumUser, networkStatus)
 
     fun showSplashInterstitialAd(activity: Activity?, onAction: () -> Unit) = showAd(activity, onAction)
 }

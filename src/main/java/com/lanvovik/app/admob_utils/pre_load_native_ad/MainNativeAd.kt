@@ -21,10 +21,10 @@ import com.lanvovik.app.videodownloader.databinding.NativeLayoutCategorySplashBi
 class MainNativeAd(var context: Context) {
 
     fun displayLargeAd(context: Context, frameLayout: FrameLayout) {
-        if (MainNativeAd.AdManager.loadedAd != null) {
+        if (AdManager.loadedAd != null) {
             frameLayout.removeAllViews()
             val largeAdBinding = NativeLargeAdBinding.inflate(LayoutInflater.from(context))
-            bindNativeAdView(largeAdBinding.root, MainNativeAd.AdManager.loadedAd!!)
+            bindNativeAdView(largeAdBinding.root, AdManager.loadedAd!!)
             frameLayout.addView(largeAdBinding.root)
             frameLayout.visibility = View.VISIBLE
 

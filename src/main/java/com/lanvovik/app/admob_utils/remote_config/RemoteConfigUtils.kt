@@ -24,7 +24,7 @@ class RemoteConfigUtils {
         Utils.isPurchaseInterstitialEnabled = false
         
         CoroutineScope(Dispatchers.IO).launch {
-            val existingConfig = com.google.firebase.ktx.Firebase.remoteConfig
+            val existingConfig = Firebase.remoteConfig
             val newSettings = remoteConfigSettings {
                 // A zero interval makes the next fetch go to the server instead of returning
                 // cached values.

@@ -25,11 +25,11 @@ class AdmobRewarded {
     }
 
     fun loadRewardedAd(
-        activity: Activity?, rewardedIds: String, adEnable: Int, isAppPurchased: Boolean, isInternetConnected: Boolean
+        activity: Activity?, rewardedId: String, adEnable: Int, isAppPurchased: Boolean, isInternetConnected: Boolean
     ) {
 
         // Any unmet condition returns without touching the loading flag or the cached ad.
-        if (isAppPurchased || adEnable == 0 || !isInternetConnected || activity == null || activity.isFinishing || activity.isDestroyed || rewardedIds.isBlank()) {
+        if (isAppPurchased || adEnable == 0 || !isInternetConnected || activity == null || activity.isFinishing || activity.isDestroyed || rewardedId.isBlank()) {
             logDebug("DOWNLOADER_ADS", "RewardedAd: Ad load conditions not met")
             return
         }
@@ -53,7 +53,7 @@ class AdmobRewarded {
         isRewardedLoading = true
         try {
 
-            RewardedAd.load(activity.applicationContext, rewardedIds, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
+            RewardedAd.load(activity.applicationContext, rewardedId, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(ad: RewardedAd) {
 
                     logDebug("DOWNLOADER_ADS", "RewardedAd:  ad loaded")

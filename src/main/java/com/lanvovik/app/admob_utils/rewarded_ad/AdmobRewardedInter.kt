@@ -26,7 +26,7 @@ class AdmobRewardedInter {
 
     fun loadRewardedAd(
         activity: Activity?,
-        rewardedIds: String,
+        rewardedId: String,
         adEnable: Int,
         isAppPurchased: Boolean,
         isInternetConnected: Boolean
@@ -44,7 +44,7 @@ class AdmobRewardedInter {
                 "onAdFailedToLoad -> activity is finishing or destroyed"
             )
 
-            rewardedIds.trim().isEmpty() -> Log.e("DOWNLOADER_ADS", "onAdFailedToLoad -> Ad id is empty")
+            rewardedId.trim().isEmpty() -> Log.e("DOWNLOADER_ADS", "onAdFailedToLoad -> Ad id is empty")
             // Blocks a second request while the first load's callback is still pending.
             isRewardedInterLoading -> Log.e("DOWNLOADER_ADS", "onAdFailedToLoad -> rewarded inter is loading...")
             else -> {
@@ -55,7 +55,7 @@ class AdmobRewardedInter {
                         // callbacks clear it.
                         isRewardedInterLoading = true
                         val adRequest = AdRequest.Builder().build()
-                        RewardedInterstitialAd.load(activity, rewardedIds, adRequest,
+                        RewardedInterstitialAd.load(activity, rewardedId, adRequest,
                             object : RewardedInterstitialAdLoadCallback() {
                                 override fun onAdFailedToLoad(adError: LoadAdError) {
                                     Log.e("DOWNLOADER_ADS", "Rewarded onAdFailedToLoad: " + adError.message)

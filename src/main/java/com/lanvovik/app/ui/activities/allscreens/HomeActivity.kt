@@ -1449,7 +1449,7 @@ class HomeActivity : Hilt_HomeActivity(),
             downloadInterstitial.loadDownloadInterstitialAd(
                 mActivityContext = this,
                 adId = getString(R.string.admob_interstitial_download),
-                isActivityToBeLoaded = true,
+                adEnable = true,
                 isPremiumUser = AdsConstants.purchaseStatus,
                 networkStatus = InternetManager.isInternetConnected(this)
             )
@@ -1536,7 +1536,7 @@ class HomeActivity : Hilt_HomeActivity(),
         if (!isSubscriptionPurchased(prefManager)) {
             admobRewarded.loadRewardedAd(
                 activity = this,
-                rewardedIds = getString(R.string.admob_rewarded_ad),
+                rewardedId = getString(R.string.admob_rewarded_ad),
                 adEnable = 1,
                 isAppPurchased = AdsConstants.purchaseStatus,
                 isInternetConnected = InternetManager.isInternetConnected(this)
