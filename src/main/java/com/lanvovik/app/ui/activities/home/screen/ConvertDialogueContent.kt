@@ -46,7 +46,7 @@ class ConvertDialogueContent(private val screen: ConverterScreen, private val co
                     .align(Alignment.End)
                     .clickable(
                         enabled = screen.converterViewModel.isConverting.collectAsState().value != ConverterViewModel.ConversionState.Converting,
-                        onClick = ConvertDialogueClose1(screen)
+                        onClick = ConvertDialogueCloseIconClick(screen)
                     )
             )
             // The preview loads filePath through the screen's image loader and is cropped to fill
@@ -76,7 +76,7 @@ class ConvertDialogueContent(private val screen: ConverterScreen, private val co
                         stringResource(R.string.completed),
                         true,
                         Modifier.fillMaxWidth().padding(15.dp).height(50.dp),
-                        ConvertDialogueClose2(screen)
+                        ConvertDialogueCompletedClick(screen)
                     )
                 }
                 ConverterViewModel.ConversionState.Converting -> {
@@ -95,7 +95,7 @@ class ConvertDialogueContent(private val screen: ConverterScreen, private val co
                         stringResource(R.string.failed),
                         true,
                         Modifier.fillMaxWidth().padding(15.dp).height(50.dp),
-                        ConvertDialogueClose3(screen)
+                        ConvertDialogueFailedClick(screen)
                     )
                 }
                 // Only this state offers a way to start a conversion.
@@ -112,7 +112,7 @@ class ConvertDialogueContent(private val screen: ConverterScreen, private val co
                         stringResource(R.string.exists),
                         true,
                         Modifier.fillMaxWidth().padding(15.dp).height(50.dp),
-                        ConvertDialogueClose5(screen)
+                        ConvertDialogueExistsClick(screen)
                     )
                 }
                 else -> {}

@@ -7,6 +7,6 @@ internal class ShowAudioListItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any>
 ) : Function1<Int, Any> {
-    override fun invoke(p1: Int): Any =
-        key.invoke(p1, items[p1])
+    override fun invoke(index: Int): Any =
+        key.invoke(index, items[index])
 }

@@ -7,8 +7,8 @@ internal class ShowAudioListItemType(
      * Returns null for every index, so all items share one content type. The lookup still throws
      * for an index out of range.
      */
-    override fun invoke(p1: Int): Any? {
-        items[p1]
+    override fun invoke(index: Int): Any? {
+        items[index]
         return null
     }
 }

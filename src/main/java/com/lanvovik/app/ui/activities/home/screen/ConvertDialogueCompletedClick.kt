@@ -3,7 +3,7 @@ package com.lanvovik.app.ui.activities.home.screen
 /**
  * Hides the dialogue when the button shown in the Completed state is pressed.
  */
-internal class ConvertDialogueClose2(private val screen: ConverterScreen) : Function0<Unit> {
+internal class ConvertDialogueCompletedClick(private val screen: ConverterScreen) : Function0<Unit> {
     override fun invoke() {
         screen.converterViewModel.showDialogue(false)
     }

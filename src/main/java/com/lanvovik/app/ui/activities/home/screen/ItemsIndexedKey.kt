@@ -7,7 +7,7 @@ package com.lanvovik.app.ui.activities.home.screen
  * @param key The function used to generate the unique key for each item.
  * @param items The list of items for which the keys are calculated.
  */
-class ItemsIndexedInvoker(
+class ItemsIndexedKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
