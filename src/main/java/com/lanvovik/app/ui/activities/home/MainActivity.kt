@@ -333,7 +333,7 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
         val coroutineScope = rememberCoroutineScope()
         // Reads the stored preference directly, not the theme flow, so it does not update when the
         // flow emits.
-        val isDarkTheme = getValue()
+        val isDarkTheme = isStoredThemeDark()
         val exitDialogTitle = remember { mutableStateOf(context.getString(R.string.app_name)) }
         val navItems = listOf(
             NavItems(
@@ -388,9 +388,9 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
             }
         )
 
-        // Runs start-up navigation once, after the NavController exists.
+        // Hands the back dispatcher to the NavController once, after it exists.
         LaunchedEffect(Unit) {
-            navigateOnStart(navController, this@MainActivity)
+            setBackDispatcherOnStart(navController, this@MainActivity)
         }
 
         val exitDialog = homeViewModel.isClicked.collectAsState().value
@@ -428,7 +428,7 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
     }
 
     @Composable
-    private fun getValue(): Boolean {
+    private fun isStoredThemeDark(): Boolean {
         return prefManager.themeDark
     }
 
@@ -584,5 +584,5 @@ private fun ShowUIContent(
     NavHostContent(navController, activity, title)(paddingValues)
 }
 
-private suspend fun navigateOnStart(navController: NavHostController, activity: MainActivity) =
+private suspend fun setBackDispatcherOnStart(navController: NavHostController, activity: MainActivity) =
     navController.setBackPressedDispatcherAfterDelay(activity)

@@ -15,13 +15,13 @@ class NavHostContent(
 ) {
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
-        // startDestination must name a route that NavGraphLambda registers, or building the graph
+        // startDestination must name a route that MainNavGraph registers, or building the graph
         // fails. The given padding is applied around all destinations.
         NavHost(
             navController,
             startDestination = "HomeScreen",
             modifier = Modifier.padding(paddingValues = paddingValues),
-            builder = NavGraphLambda(navController, activity, topBarTitle)
+            builder = MainNavGraph(navController, activity, topBarTitle)
         )
     }
 }

@@ -18,7 +18,7 @@ class SurfaceContent(
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = statusBarColor.value,
-            content = { ActivityContentLambda(activity)() }
+            content = { ActivityContent(activity)() }
         )
     }
 }

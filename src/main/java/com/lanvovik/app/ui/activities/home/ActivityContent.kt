@@ -2,7 +2,7 @@ package com.lanvovik.app.ui.activities.home
 
 import androidx.compose.runtime.Composable
 
-class ActivityContentLambda(
+class ActivityContent(
     private val activity: MainActivity
 ) {
     @Composable

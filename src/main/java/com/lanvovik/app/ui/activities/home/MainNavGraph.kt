@@ -9,7 +9,7 @@ import androidx.navigation.compose.composable
  * Registers three routes. These strings must match the route names used in navigation calls and
  * the start destination in NavHostContent.
  */
-class NavGraphLambda(
+class MainNavGraph(
     private val navController: NavHostController,
     private val activity: MainActivity,
     private val topBarTitle: MutableState<String>
