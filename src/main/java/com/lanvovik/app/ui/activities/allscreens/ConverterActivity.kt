@@ -73,9 +73,9 @@ class ConverterActivity : Hilt_ConverterActivity() {
                     this,
                     converterViewModel,
                     themeViewModel.isDarkTheme().collectAsState().value,
-                    getScreenType()
+                    isAudioScreen()
                 )
-                    .DrawUI(getScreenType())
+                    .DrawUI(isAudioScreen())
             }
         }
         addBackPressHandler()
@@ -142,7 +142,7 @@ class ConverterActivity : Hilt_ConverterActivity() {
         }
     }
 
-    private fun getScreenType(): Boolean {
+    private fun isAudioScreen(): Boolean {
         return intent.getBooleanExtra(AUDIO_SCREEN, false)
     }
 

@@ -153,7 +153,7 @@ class HomeActivity : Hilt_HomeActivity(),
     NetworkManager.OnNetworkChangeListener {
 
 
-    private val viewModel: InstagramDownloaderViewModel by viewModels()
+    private val instagramDownloaderViewModel: InstagramDownloaderViewModel by viewModels()
     private val homeViewModel: HomeViewModel by viewModels()
     private val downloadViewModel: DownloadViewModel by viewModels()
     internal val themeViewModel: ThemeViewModel by viewModels()
@@ -794,7 +794,7 @@ class HomeActivity : Hilt_HomeActivity(),
         // This is kept as a State object rather than a delegate. State.value is a property that
         // cannot be smart cast, so the Success branch below reads it again and casts it
         // explicitly.
-        val instagramApiState = viewModel.apiState.collectAsState()
+        val instagramApiState = instagramDownloaderViewModel.apiState.collectAsState()
         val keyboardController = LocalSoftwareKeyboardController.current
 
         Column(
@@ -847,10 +847,9 @@ class HomeActivity : Hilt_HomeActivity(),
                         // The native ad is preloaded only while Const.preloadNativeQuantity is
                         // null. This runs on every click, before the permission check, so it
                         // happens even when the click then stops for permissions.
-                        val ad_id_native = getString(R.string.admob_home_quality_native)
                         preloadNative(
                             this@HomeActivity,
-                            ad_id_native,
+                            getString(R.string.admob_home_quality_native),
                             "HomeScreen",
                             QualityNativeCallback()
                         )
@@ -872,7 +871,7 @@ class HomeActivity : Hilt_HomeActivity(),
                     if(editTextValue.text.isNotEmpty()) {
                         if(editTextValue.text.contains("https://www.instagram.com")){
                             logDebug(message = "instagram downloading")
-                            viewModel.postInstagramUrl(editTextValue.text)
+                            instagramDownloaderViewModel.postInstagramUrl(editTextValue.text)
                             // The dialog opened here is closed below once the Instagram API state
                             // reaches Error, Exception or Success.
                             downloadViewModel.showDownloadingDialog(true)
@@ -974,7 +973,7 @@ class HomeActivity : Hilt_HomeActivity(),
                         bottomSheetState = true,
                         videoUrl = (instagramApiState.value as ApiState.Success).message,
                         downloadViewModel = downloadViewModel,
-                        instagramDownloaderViewModel = viewModel,
+                        instagramDownloaderViewModel = instagramDownloaderViewModel,
                         downloadFile = {
                             // Navigate to DownloadedActivity
 
@@ -1123,13 +1122,13 @@ class HomeActivity : Hilt_HomeActivity(),
                         permissionsManager.requestPermissions(permissionLauncher)
                     } else {
                         // Navigate to ConverterActivity
-                        val substituteIntent = Intent(
+                        val converterIntent = Intent(
                             this@HomeActivity,
                             ConverterActivity::class.java
                         )
                         // The converter screen opens only through showInterstitialAd with this
                         // intent, never through a direct startActivity here.
-                        showInterstitialAd(intent = substituteIntent)
+                        showInterstitialAd(intent = converterIntent)
                     }
                 },
             shape = shape,

@@ -3,9 +3,9 @@ package com.lanvovik.app.ui.activities.allscreens
 import androidx.constraintlayout.compose.ConstrainScope
 
 object HomeScreenConstraints : (ConstrainScope) -> Unit {
-    override fun invoke(intros: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Pins the element to the parent's top-start corner.
-        intros.top.linkTo(intros.parent.top)
-        intros.start.linkTo(intros.parent.start)
+        scope.top.linkTo(scope.parent.top)
+        scope.start.linkTo(scope.parent.start)
     }
 }

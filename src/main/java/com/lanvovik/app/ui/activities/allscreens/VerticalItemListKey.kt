@@ -1,6 +1,6 @@
 package com.lanvovik.app.ui.activities.allscreens
 
-private class VerticalItemListKeyLambda(
+private class VerticalItemListKey(
     private val key: (Int, String) -> Any,
     private val items: List<String>,
 ) : (Int) -> Any {
