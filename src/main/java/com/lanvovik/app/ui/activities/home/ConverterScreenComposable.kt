@@ -22,9 +22,9 @@ class ConverterScreenComposable(
         // content.
         topBarTitle.value = stringResource(id = R.string.convert)
         val converterViewModel = activity.converterViewModel
-        val themeUiState = activity.themeViewModel.theme
+        val isDarkTheme = activity.themeViewModel.theme
         // A new ConverterScreen is built on every recomposition, so state kept in that object is
         // lost. Keep state in the view model or the theme state.
-        ConverterScreen(activity, converterViewModel, themeUiState, false).DrawUI(false)
+        ConverterScreen(activity, converterViewModel, isDarkTheme, false).DrawUI(false)
     }
 }

@@ -241,7 +241,7 @@ class ConverterScreen(
             is ConverterViewModel.UiState.Success -> {
                 // The success list is untyped. Elements that are not Strings are dropped, and an
                 // empty result shows the empty view instead of a list.
-                val list = (uiState.list as List<*>).filterIsInstance<String>()
+                val list = uiState.list.filterIsInstance<String>()
                 if (list.isEmpty())
                     ShowEmptyView(stringResource(id = R.string.no_audios_yet))
                 else ShowAudioList(list)
@@ -298,7 +298,7 @@ class ConverterScreen(
         val uiState = converterViewModel.uiState.collectAsState().value
         when (uiState) {
             is ConverterViewModel.UiState.Success -> {
-                val list = (uiState.list as List<*>).filterIsInstance<String>()
+                val list = uiState.list.filterIsInstance<String>()
                 if (list.isEmpty())
                     ShowEmptyView(stringResource(id = R.string.no_videos_yet))
                 else ShowVideoList(list)

@@ -544,10 +544,10 @@ fun ItemDownload(
 
         // The thumbnail is loaded from the download URL. If that is null, toString() gives the
         // text "null" rather than failing, and the same applies to the title below.
-        val dummyImage: String = video.videoDownloadURL.toString()
+        val thumbnailUrl: String = video.videoDownloadURL.toString()
 
         ImageFromUrl(
-            url = dummyImage, modifier = Modifier
+            url = thumbnailUrl, modifier = Modifier
                 .width(100.dp)
                 .height(65.dp)
                 .clip(RoundedCornerShape(5.dp))

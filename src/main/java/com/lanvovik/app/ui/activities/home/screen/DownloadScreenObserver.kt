@@ -7,8 +7,8 @@ internal class DownloadScreenObserver(
     private val function: Function1<Any?, Unit>
 ) : Observer<Any?>,
     FunctionAdapter {
-    override fun onChanged(any: Any?) {
-        function.invoke(any)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 
     /**

@@ -124,7 +124,7 @@ private fun SetObserver(
 }
 
 fun logger(s: String) {
-    Log.e("VideoDownloaderAdsTag", s)
+    Log.e(TAG, s)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)

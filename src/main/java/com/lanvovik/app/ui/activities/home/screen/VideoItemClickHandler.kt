@@ -43,7 +43,7 @@ class VideoItemClickHandler(
      * The argument is ignored; the playback and navigation use only the video, dataList and index
      * given to the constructor.
      */
-    override fun invoke(it: VideoModel) {
+    override fun invoke(videoModel: VideoModel) {
         Utils.logEvent("DOWNLOAD_VIDEO_CLICKED")
         // The view model is filled and handed to PlayVideo before any ad or navigation, so the
         // next screen finds it already set.
