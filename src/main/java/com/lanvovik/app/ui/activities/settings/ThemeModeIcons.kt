@@ -13,14 +13,14 @@ import androidx.compose.ui.Modifier
  * Each lambda is built once, when the object is first used. Every caller then shares that same
  * instance rather than creating a new lambda on each composition.
  */
-public object ComposableSingletons {
+public object ThemeModeIcons {
   // Dark mode icon, sized to fit a switch
-  internal val lambda1: @Composable () -> Unit = {
+  internal val darkModeIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.DarkMode, "Dark Mode Icon", Modifier.size(SwitchDefaults.IconSize))
   }
 
   // Light mode icon, sized to fit a switch
-  internal val lambda2: @Composable () -> Unit = {
+  internal val lightModeIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.LightMode, "Light Mode Icon", Modifier.size(SwitchDefaults.IconSize))
   }
 }
