@@ -69,12 +69,12 @@ fun DownloadDialog(windowWidthSize: Boolean) {
 @Composable
 fun ExitDialog(isDarkTheme: Boolean, onDismiss: () -> Unit, onConfirmClick: () -> Unit) {
     val textColor = if (isDarkTheme) Color.White else Color.Black
-    Dialog(onDismissRequest = remember(onDismiss) { ExitDialogCancelAction2(onDismiss) }) {
+    Dialog(onDismissRequest = remember(onDismiss) { ExitDialogDismissAction(onDismiss) }) {
         DialogCard(isDarkTheme) {
             Text(text = stringResource(R.string.exit_app), color = textColor, style = headingTextStyle)
             Spacer(modifier = Modifier.height(16.dp))
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
-                TextButton(onClick = remember(onDismiss) { ExitDialogCancelAction1(onDismiss) }) {
+                TextButton(onClick = remember(onDismiss) { ExitDialogNoAction(onDismiss) }) {
                     Text(stringResource(R.string.no), color = textColor)
                 }
                 TextButton(onClick = remember(onConfirmClick) { ExitDialogOkAction(onConfirmClick) }) {

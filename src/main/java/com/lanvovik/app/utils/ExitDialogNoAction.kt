@@ -3,7 +3,7 @@ package com.lanvovik.app.utils
 /**
  * Forwards each invocation to onCancel and holds no other state.
  */
-internal class ExitDialogCancelAction2(private val onCancel: () -> Unit) : () -> Unit {
+internal class ExitDialogNoAction(private val onCancel: () -> Unit) : () -> Unit {
     override fun invoke() {
         onCancel()
     }
