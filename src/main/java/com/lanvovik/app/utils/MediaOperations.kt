@@ -29,23 +29,22 @@ class MediaOperations(
      */
     private val requestDeletePermissionLauncher =
         activityResultRegistry.register("requestDeletePermission", ActivityResultContracts.StartIntentSenderForResult()) { result ->
-            val resultCode = result.resultCode
-            onActivityResult(REQUEST_PERM_DELETE, resultCode)
+            onActivityResult(REQUEST_PERM_DELETE, result.resultCode)
         }
 
     fun deleteFile(fileToDelete: File) {
         val pathToDelete = fileToDelete.path
-        val mediaStoreInfo = getIdMediaByPath(pathToDelete)
+        val mediaStoreId = getIdMediaByPath(pathToDelete)
 
         // An id of 0 means no MediaStore row matched the path, so nothing is deleted.
-        if (mediaStoreInfo == 0) {
+        if (mediaStoreId == 0) {
             fileDeleted("Try again failed to delete!", false)
             return
         }
 
         val updatedUri =  ContentUris.withAppendedId(
             getFilesMediaUri(),
-            mediaStoreInfo.toLong()
+            mediaStoreId.toLong()
         )
 
         // On Android 11 and later the delete goes through a system confirmation, and the result

@@ -25,19 +25,19 @@ internal object ShimmerEffectModifier {
         val size = remember { mutableStateOf(IntSize.Zero) }
         val infiniteTransition = rememberInfiniteTransition()
         // The gradient sweeps from two widths left of the element to two widths right of it
-        val f = -2f * currentSize(size).width
-        val f2 = 2f * currentSize(size).width
+        val sweepStart = -2f * currentSize(size).width
+        val sweepEnd = 2f * currentSize(size).width
         // For a 300 px wide element, the offset runs from -600 to 600 every 1000 ms, restarting
         // rather than reversing.
         val startOffsetX = infiniteTransition.animateFloat(
-            f,
-            f2,
+            sweepStart,
+            sweepEnd,
             infiniteRepeatable(tween(1000)),
             label = ""
         )
         // The gradient is one element width wide and runs diagonally, ending one width right and
         // the full height down.
-        val modifier2: Modifier = modifier.background(
+        val shimmerModifier: Modifier = modifier.background(
             Brush.linearGradient(
                 listOf(
                     Color(0xFFB9B5B5),
@@ -55,7 +55,7 @@ internal object ShimmerEffectModifier {
         )
         // Remembered per size state, so recompositions reuse the same positioning callback.
         val onPositioned = remember(size) { ShimmerSizeAction(size) }
-        return modifier2.onGloballyPositioned(onPositioned)
+        return shimmerModifier.onGloballyPositioned(onPositioned)
     }
 
     private fun currentSize(size: MutableState<IntSize>): IntSize {
