@@ -108,7 +108,7 @@ class GuidanceActivity : Hilt_GuidanceActivity() {
 
     @Composable
     fun ShowGuidance(isDarkMode: Boolean, dataList: ArrayList<GuidanceModel>) {
-        val cs = rememberCoroutineScope()
+        val coroutineScope = rememberCoroutineScope()
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -117,7 +117,7 @@ class GuidanceActivity : Hilt_GuidanceActivity() {
             // weight(1f) gives the pager all the Column height left after its siblings.
             Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
                 // The pager's completion lambda leads to the same exit as the back button.
-                ViewPager(this@GuidanceActivity, isDarkMode, dataList, cs) {
+                ViewPager(this@GuidanceActivity, isDarkMode, dataList, coroutineScope) {
                     saveFirstTimeTour()
                 }
             }

@@ -118,7 +118,7 @@ fun ViewPager(activity: Context, isDarkMode: Boolean = false, dataList : ArrayLi
 
                 // Start position for the first indicator, shifted left by 40px
                 val startXPosition = (canvasWidth - totalIndicatorWidth) / 2 - 40
-                var xPosition2 = startXPosition
+                var xPosition = startXPosition
                 val yPosition = canvasHeight / 2
 
                 for (i in 0 until pageCount) {
@@ -146,21 +146,21 @@ fun ViewPager(activity: Context, isDarkMode: Boolean = false, dataList : ArrayLi
                         val reverseWidth = currentIndicatorWidth + (reverseAnimationFactor * (selectedIndicatorWidth - currentIndicatorWidth))
                         // Because i != pageOffset.toInt() here, this always resolves to
                         // secondaryColor.
-                        drawIndicator(xPosition2, yPosition, reverseWidth, currentIndicatorHeight, color = if (i == pagerState.pageOffset.toInt()) {
+                        drawIndicator(xPosition, yPosition, reverseWidth, currentIndicatorHeight, color = if (i == pagerState.pageOffset.toInt()) {
                             primaryColor
                         } else {
                             secondaryColor
                         })
                         // Move to the next indicator position
-                        xPosition2 += reverseWidth + spacingBetweenIndicators
+                        xPosition += reverseWidth + spacingBetweenIndicators
                     } else {
-                        drawIndicator(xPosition2, yPosition, indicatorWidth, currentIndicatorHeight, color = if (i == pagerState.pageOffset.toInt()) {
+                        drawIndicator(xPosition, yPosition, indicatorWidth, currentIndicatorHeight, color = if (i == pagerState.pageOffset.toInt()) {
                             primaryColor
                         } else {
                             secondaryColor
                         })
                         // Move to the next indicator position
-                        xPosition2 += indicatorWidth + spacingBetweenIndicators}
+                        xPosition += indicatorWidth + spacingBetweenIndicators}
 
                 }
             }
@@ -329,7 +329,7 @@ fun ViewPagerExitScreen(activity : Activity,dataList: List<String>){
                         val canvasHeight = size.height
 
                         val startXPosition = (canvasWidth - totalIndicatorWidth) / 2
-                        var xPosition2 = startXPosition
+                        var xPosition = startXPosition
                         val yPosition = canvasHeight / 2
 
                         for (i in startIndex until endIndex) {
@@ -360,7 +360,7 @@ fun ViewPagerExitScreen(activity : Activity,dataList: List<String>){
                                 val reverseWidth =
                                     currentIndicatorWidth + (reverseAnimationFactor * (selectedIndicatorWidth - currentIndicatorWidth))
                                 drawIndicator(
-                                    xPosition2,
+                                    xPosition,
                                     yPosition,
                                     reverseWidth,
                                     currentIndicatorHeight,
@@ -371,11 +371,11 @@ fun ViewPagerExitScreen(activity : Activity,dataList: List<String>){
                                         Color(0x80FFFFFF)
                                     }
                                 )
-                                xPosition2 += reverseWidth + spacingBetweenIndicators
+                                xPosition += reverseWidth + spacingBetweenIndicators
                             } else {
 
                                 drawIndicator(
-                                    xPosition2,
+                                    xPosition,
                                     yPosition,
                                     indicatorWidth,
                                     currentIndicatorHeight,
@@ -385,7 +385,7 @@ fun ViewPagerExitScreen(activity : Activity,dataList: List<String>){
                                         Color(0x80FFFFFF)
                                     }
                                 )
-                                xPosition2 += indicatorWidth + spacingBetweenIndicators
+                                xPosition += indicatorWidth + spacingBetweenIndicators
                             }
                         }
                     }
