@@ -103,7 +103,7 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
             CompositionLocalProvider(
                 LocalLayoutDirection provides (LayoutDirection.Ltr)
             ) {
-                OnCreateContent(theme, backgroundColor, this@ChangeLanguage, textColor, selectedColor)
+                LanguageScreenContent(theme, backgroundColor, this@ChangeLanguage, textColor, selectedColor)
             }
         }
     }
@@ -112,9 +112,9 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
     fun ShowAdNative(theme: Boolean) {
         // The ad layout is inflated and measured every time this composable runs, and it is passed
         // to the AndroidView factory below.
-        val popView = LayoutInflater.from(LocalContext.current)
+        val adView = LayoutInflater.from(LocalContext.current)
             .inflate(R.layout.native_layout_category_d, null)
-        popView.measure(
+        adView.measure(
             View.MeasureSpec.makeMeasureSpec(
                 View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED
@@ -182,7 +182,7 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
                     AndroidView(
                         modifier = Modifier.fillMaxWidth(),
                         factory = NativeAdViewFactory(
-                            popView,
+                            adView,
                             nativeAd,
                             theme,
                             this@ChangeLanguage
@@ -215,7 +215,7 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
                 .padding(horizontal = 15.dp)
                 .height(55.dp)
                 .clip(RoundedCornerShape(50.dp))
-                .clickable(onClick = LanguageItemSelect(onSelected, languageModel))
+                .clickable(onClick = LanguageItemClickAction(onSelected, languageModel))
                 .background(backgroundColor),
             contentAlignment = Alignment.TopStart
 
@@ -250,7 +250,7 @@ class ChangeLanguage : Hilt_ChangeLanguage() {
                 // card.
                 RadioButton(
                     selected = selected,
-                    onClick = LanguageItemSelectNested(onSelected, languageModel),
+                    onClick = LanguageItemRadioAction(onSelected, languageModel),
                     colors = RadioButtonDefaults.colors(
                         selectedColor = primaryColor
                     )

@@ -9,19 +9,19 @@ import com.lanvovik.app.utils.Utils
 import com.lanvovik.app.videodownloader.R
 
 class ContinueAction(
-    private val language: ChangeLanguage,
+    private val activity: ChangeLanguage,
     private val selectedLanguage: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         // Frees the language screen's preloaded native ad before leaving. Safe-call makes this a
         // no-op when none was loaded.
         Const.preloadNativeLanguage?.destroy()
-        if (language.isFromSplash) {
+        if (activity.isFromSplash) {
             // The home native ad is preloaded only when arriving from splash. It is stored in
             // Const.preloadNativeHome when it loads; a failure is only logged.
             preloadNative(
-                context = language,
-                adId = language.getString(R.string.admob_home_native),
+                context = activity,
+                adId = activity.getString(R.string.admob_home_native),
                 adName = "home Native",
                 callback = object : PreLoadNativeCallback {
                     override fun onAdLoaded(ad: NativeAd) {
@@ -42,15 +42,15 @@ class ContinueAction(
                 })
         }
         // Save selected language
-        language.prefManager.putString("SELECTED_LANGUAGE", selectedLanguage.value)
+        activity.prefManager.putString("SELECTED_LANGUAGE", selectedLanguage.value)
 
         // Applies the value just saved. "en" is used only if the key is absent.
         Utils.setCurrentLanguage(
-            context = language,
-            language = language.prefManager.getString("SELECTED_LANGUAGE", "en")
+            context = activity,
+            language = activity.prefManager.getString("SELECTED_LANGUAGE", "en")
         )
 
         // Navigation runs last, so the new locale is set before the next screen opens.
-        language.navigateNext()
+        activity.navigateNext()
     }
 }

@@ -9,7 +9,7 @@ import com.lanvovik.app.utils.GradientDivider
 
 class LanguageListContent(
     private val languageList: Array<LanguageModel>,
-    private val language: ChangeLanguage,
+    private val activity: ChangeLanguage,
     private val selectedLanguage: MutableState<String>,
     private val theme: Boolean,
     private val dividerColor: Color
@@ -18,7 +18,7 @@ class LanguageListContent(
         // Each entry is rendered, followed by a divider; the last item also gets one.
         lazyColumn.items(languageList.size) { index ->
             val languageModel = languageList[index]
-            language.LanguageItem(
+            activity.LanguageItem(
                 languageModel = languageModel,
                 selected = languageModel.languageCode == selectedLanguage.value,
                 onSelected = { selectedLanguage.value = it ?: selectedLanguage.value }

@@ -40,7 +40,7 @@ internal val appLanguages = arrayOf(
  * The stored language starts selected ("en" when none is stored).
  */
 @Composable
-fun OnCreateContent(
+fun LanguageScreenContent(
     theme: Boolean,
     backgroundColor: Color,
     activity: ChangeLanguage,

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.lanvovik.app.videodownloader.R
 
-class NativeAdViewFactory(private val adView: View, private val nativeAd: NativeAd, private val theme: Boolean, private val language: ChangeLanguage) : (Context) -> NativeAdView {
+class NativeAdViewFactory(private val adView: View, private val nativeAd: NativeAd, private val theme: Boolean, private val activity: ChangeLanguage) : (Context) -> NativeAdView {
     /**
      * adView must be a NativeAdView holding all four ids below. A missing id fails when a view is
      * assigned to its non-null local, and the cast throws if adView is another type.
@@ -36,15 +36,15 @@ class NativeAdViewFactory(private val adView: View, private val nativeAd: Native
         headlineTextView.text = nativeAd.headline
         if (theme) {
             // Colours are resolved from the activity's context, not the context passed to invoke.
-            headlineTextView.setTextColor(ContextCompat.getColor(language.context, R.color.black))
+            headlineTextView.setTextColor(ContextCompat.getColor(activity.context, R.color.black))
         } else {
-            headlineTextView.setTextColor(ContextCompat.getColor(language.context, R.color.black))
+            headlineTextView.setTextColor(ContextCompat.getColor(activity.context, R.color.black))
         }
         bodyTextView.text = nativeAd.body
         if (theme) {
-            bodyTextView.setTextColor(ContextCompat.getColor(language.context, R.color.black))
+            bodyTextView.setTextColor(ContextCompat.getColor(activity.context, R.color.black))
         } else {
-            bodyTextView.setTextColor(ContextCompat.getColor(language.context, R.color.black))
+            bodyTextView.setTextColor(ContextCompat.getColor(activity.context, R.color.black))
         }
         // A null icon clears the image view instead of leaving an earlier drawable.
         appIconView.setImageDrawable(nativeAd.icon?.drawable)

@@ -2,13 +2,13 @@ package com.lanvovik.app.ui.activities.language
 
 import com.lanvovik.app.model.LanguageModel
 
-class LanguageItemSelect(
+class LanguageItemRadioAction(
     private val onSelected: (String?) -> Unit,
     private val languageModel: LanguageModel
 ) : () -> Unit {
     /**
-     * Hands the model's language code to the callback, which must accept null because the code is
-     * typed as nullable.
+     * Same behaviour as LanguageItemClickAction: forwards the model's nullable language code to the
+     * callback.
      */
     override fun invoke() {
         onSelected(languageModel.languageCode)
