@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.lanvovik.app.ui.theme.DARK_BLACK
 
-class OnCreateContent(
+class SubscriptionScreenContent(
     private val theme: Boolean,
     private val subscription: Subscription
 ) {
