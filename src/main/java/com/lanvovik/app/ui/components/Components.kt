@@ -202,7 +202,7 @@ fun RoundedCornerTextField(
                             }
                         }
                     },
-                colorFilter = ColorFilter.tint(Color(0xFF8C8C8C))
+                colorFilter = ColorFilter.tint(GREY_COLOR)
             )
         }
     }
@@ -463,21 +463,21 @@ fun ShowVideoInfoSheet(
                         .padding(horizontal = 15.dp, vertical = 15.dp)
                 ) {
 
-                    items(downloadVideoList.size) { item ->
+                    items(downloadVideoList.size) { index ->
 
                         // One row per quality; the download takes the URL of the row chosen.
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable { selectedOptionIndex.intValue = item },
+                                .clickable { selectedOptionIndex.intValue = index },
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             RadioButton(
-                                selected = selectedOptionIndex.intValue == item,
-                                onClick = { selectedOptionIndex.intValue = item }
+                                selected = selectedOptionIndex.intValue == index,
+                                onClick = { selectedOptionIndex.intValue = index }
                             )
                             Text(
-                                text = downloadVideoList[item].videoQuality.ifEmpty { downloadVideoList[item].videoName },
+                                text = downloadVideoList[index].videoQuality.ifEmpty { downloadVideoList[index].videoName },
                                 color = textColor
                             )
                         }

@@ -59,7 +59,7 @@ internal class ShowVideoInfoSheetDownloadAction(
                             loadingAds.showLoader()
                             // The loader stays visible for 1.2 seconds before the ad is requested.
                             delay(1200L)
-                            downloadInterstitial.showDownloadInterstitialAd(context as Activity) {
+                            downloadInterstitial.showDownloadInterstitialAd(context) {
                                 loadingAds.dismissLoader()
                                 startDownload(
                                     downloadViewModel,

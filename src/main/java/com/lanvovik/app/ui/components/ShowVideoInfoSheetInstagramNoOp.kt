@@ -3,6 +3,6 @@ package com.lanvovik.app.ui.components
 /**
  * Callback that does nothing and returns Unit when invoked.
  */
-internal object ShowVideoInfoSheetInstagramNoOpThird : () -> Unit {
+internal object ShowVideoInfoSheetInstagramNoOp : () -> Unit {
     override fun invoke() = Unit
 }
