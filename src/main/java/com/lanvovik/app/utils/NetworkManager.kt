@@ -91,8 +91,7 @@ class NetworkManager(context: Context, private val coroutineScope: CoroutineScop
         }
 
     fun checkNetworkConnection(): Boolean {
-        val connectivity = connectivityManager.activeNetwork
-        val capabilities = connectivityManager.getNetworkCapabilities(connectivity)
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
 
         // False when there is no active network or its capabilities are unavailable.
         return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) ?: false

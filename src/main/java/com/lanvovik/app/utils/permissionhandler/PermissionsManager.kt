@@ -88,8 +88,8 @@ class PermissionsManager(private val activity: Activity) {
     }
 
     private fun showDialogue() {
-        val materialAlertDialogBuilder = AlertDialog.Builder(activity)
-        materialAlertDialogBuilder.setTitle("Permissions Required")
+        val dialogBuilder = AlertDialog.Builder(activity)
+        dialogBuilder.setTitle("Permissions Required")
             .setMessage("Permission are required for app to function normally")
             .setPositiveButton("Ok") { _, _ ->
                 openAppPermissionSettings()
@@ -102,11 +102,11 @@ class PermissionsManager(private val activity: Activity) {
     private fun isRationaleRequired(unGrantedPermissions: List<String>): Boolean {
 
 
-        for (p in unGrantedPermissions) {
+        for (permission in unGrantedPermissions) {
             // The platform returns true after an earlier denial where the user could still be
             // asked again.
-            val result = ActivityCompat.shouldShowRequestPermissionRationale(activity, p)
-            logger("Permission: $p $result")
+            val result = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+            logger("Permission: $permission $result")
             if (result) {
                 return true
             }
