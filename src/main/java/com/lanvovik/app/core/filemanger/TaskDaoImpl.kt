@@ -36,18 +36,18 @@ class TaskDaoImpl(private val context: Context) : TasksDao {
             return emptyList()
         }
 
-        val userListType = object : TypeToken<List<PendingDownload>>() {}.type
+        val taskListType = object : TypeToken<List<PendingDownload>>() {}.type
 
         return try {
-            gson.fromJson(jsonString, userListType)
+            gson.fromJson(jsonString, taskListType)
         } catch (e: JsonSyntaxException) {
             Log.e("TAG_JSON_PARSE_ERROR", "Failed to parse JSON: ${e.message}")
             emptyList()
         }
     }
 
-    override fun writeTasks(users: List<PendingDownload>) {
-        val jsonString = gson.toJson(users)
+    override fun writeTasks(tasks: List<PendingDownload>) {
+        val jsonString = gson.toJson(tasks)
 
         // A serialized list is always a JSON array, so this check passes for any list. On failure
         // the file is left untouched.
@@ -62,23 +62,23 @@ class TaskDaoImpl(private val context: Context) : TasksDao {
      * Unlike addTask, this writes without the isValidJson check.
      */
     override fun writeTask(task: PendingDownload) {
-        val uList = readTasks().toMutableList()
+        val tasks = readTasks().toMutableList()
 
-        uList.add(task)
+        tasks.add(task)
 
 
-        if (uList.isNotEmpty()){
-            val jsonString = gson.toJson(uList)
+        if (tasks.isNotEmpty()){
+            val jsonString = gson.toJson(tasks)
             FileWriter(getFile()).use { it.write(jsonString) }
 
         }
 
     }
 
-    override fun addTask(user: PendingDownload) {
-        val users = readTasks().toMutableList()
-        users.add(user)
-        writeTasks(users)
+    override fun addTask(task: PendingDownload) {
+        val tasks = readTasks().toMutableList()
+        tasks.add(task)
+        writeTasks(tasks)
     }
 
     /**

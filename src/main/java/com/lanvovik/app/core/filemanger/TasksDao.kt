@@ -7,9 +7,9 @@ import com.lanvovik.app.model.PendingDownload
  */
 interface TasksDao {
     fun readTasks(): List<PendingDownload>
-    fun writeTasks(users: List<PendingDownload>)
+    fun writeTasks(tasks: List<PendingDownload>)
     fun writeTask(task: PendingDownload)
-    fun addTask(user: PendingDownload)
+    fun addTask(task: PendingDownload)
     fun removeTask(taskId: Int)
     fun removeTaskUrl(url: String)
 }
