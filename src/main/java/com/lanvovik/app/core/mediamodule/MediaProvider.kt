@@ -120,12 +120,9 @@ class MediaProvider(private val context: Context) {
         )
 
         cursor?.use {
-            val idColumn = it.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)
             val dataColumn = it.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA) // File path column
 
             while (it.moveToNext()) {
-                val id = it.getLong(idColumn)
-                val fileUri = ContentUris.withAppendedId(contentUri, id)
                 val filePath = it.getString(dataColumn)
                 mediaFilePath.add(filePath)
             }
@@ -202,7 +199,7 @@ class MediaProvider(private val context: Context) {
             directory.listFiles()?.forEach { file ->
                 // Check if the file is a .mp3 file
                 if (file.isFile && file.extension.equals("mp3", ignoreCase = true)) {
-                    mp3Files.add("${file.path}")
+                    mp3Files.add(file.path)
                 }
             }
         }
