@@ -185,7 +185,7 @@ private fun Modifier.defaultPlayerDragGestures(
             }
         }
         if (isChangePosition) {
-            val duration = playerState.videoDurationMs.value.toLong()
+            val duration = playerState.videoDurationMs.value
             if (duration > 0) {
                 val toPosition =
                     gestureDownPosition + maxFastForwardDuration * (moveX / size.width)

@@ -371,7 +371,7 @@ fun AdaptiveIconButton(
 ) {
     // This uses the theme's indication. The circular clip before clickable keeps the press effect
     // round.
-    val coerced = LocalIndication.current
+    val indication = LocalIndication.current
     // Size modifiers applied first win, so a caller's size coerces this 50dp width. The 50dp
     // applies only when the caller leaves width unconstrained.
     Box(
@@ -380,7 +380,7 @@ fun AdaptiveIconButton(
             .clip(CircleShape)
             .clickable(
                 interactionSource = interactionSource,
-                indication = coerced,
+                indication = indication,
                 enabled = enabled,
                 onClick = onClick
             ),

@@ -8,12 +8,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import com.telriro.videoplayer.icons.ArrowBackIos
 
-internal object ComposableSingletonsVideoPlayerControl {
+internal object VideoPlayerControlIcons {
     /**
      * Held in an object so each icon lambda is one shared instance across recompositions; a null
      * contentDescription marks the icons as decorative.
      */
-    val lambda1: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.Rounded.ArrowBackIos,
             contentDescription = null
@@ -21,7 +21,7 @@ internal object ComposableSingletonsVideoPlayerControl {
     }
 
 
-    val lambda2: @Composable () -> Unit = {
+    val shareIcon: @Composable () -> Unit = {
         Icon(
             Icons.Rounded.Share,
             contentDescription = null,
@@ -29,7 +29,7 @@ internal object ComposableSingletonsVideoPlayerControl {
         )
     }
 
-    val lambda3: @Composable () -> Unit = {
+    val convertIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(
                 R.drawable.convert_icon
