@@ -86,7 +86,7 @@ class BackendViewModelsTest {
         val viewModel = InstagramDownloaderViewModel(ApiRepository(retrofit))
         viewModel.postInstagramUrl("https://www.instagram.com/reel/clip1/")
         val success = awaitMain { viewModel.apiState.value.takeIf { it != ApiState.Loading } } as ApiState.Success
-        assertArrayEquals(clip.readBytes(), download(success.message))
+        assertArrayEquals(clip.readBytes(), download(success.videoUrl))
 
         viewModel.postInstagramUrl("https://www.instagram.com/reel/unknown/")
         assertEquals(ApiState.Error, awaitMain { viewModel.apiState.value.takeIf { it != ApiState.Loading } })

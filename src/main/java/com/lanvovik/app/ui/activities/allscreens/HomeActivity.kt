@@ -972,7 +972,7 @@ class HomeActivity : Hilt_HomeActivity(),
                     // download view model through its companion property rather than the intent.
                     ShowVideoInfoSheetInstagram(
                         bottomSheetState = true,
-                        videoUrl = (instagramApiState.value as ApiState.Success).message,
+                        videoUrl = (instagramApiState.value as ApiState.Success).videoUrl,
                         downloadViewModel = downloadViewModel,
                         instagramDownloaderViewModel = viewModel,
                         downloadFile = {

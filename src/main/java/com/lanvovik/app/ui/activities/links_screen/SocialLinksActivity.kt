@@ -353,7 +353,7 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
                 Log.d("DownloadState", "Download completed: ")
                 preLoadDownloadInterstitialAd()
                 dismissLoadingDialog()
-                openBottomSheetForInstagramVideo(apiState.message)
+                openBottomSheetForInstagramVideo(apiState.videoUrl)
             }
             is ApiState.Error -> {
                 dismissLoadingDialog()

@@ -7,7 +7,7 @@ package com.lanvovik.app.data.network.instagram_downloader_api.model
 sealed class ApiState {
     data object Empty : ApiState()
     data object Loading : ApiState()
-    data class Success(val message: String) : ApiState()
+    data class Success(val videoUrl: String) : ApiState()
     data object Error : ApiState()
     data object Exception : ApiState()
 }
