@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanvovik.app.ui.activities.guidance.OnboardingPagerAdapter
-import com.lanvovik.app.ui.fragments.OnBoardingFragment2
-import com.lanvovik.app.ui.fragments.OnBoardingFragment3
+import com.lanvovik.app.ui.fragments.OnBoardingAdFragment
+import com.lanvovik.app.ui.fragments.OnBoardingDownloadFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,10 +22,10 @@ class OnboardingPagesTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val noAd = OnboardingPagerAdapter(activity, null)
         assertEquals(3, noAd.itemCount)
-        assertTrue(noAd.createFragment(1) is OnBoardingFragment3)
+        assertTrue(noAd.createFragment(1) is OnBoardingDownloadFragment)
 
         val withAd = OnboardingPagerAdapter(activity, Any())
         assertEquals(4, withAd.itemCount)
-        assertTrue(withAd.createFragment(1) is OnBoardingFragment2)
+        assertTrue(withAd.createFragment(1) is OnBoardingAdFragment)
     }
 }

@@ -3,10 +3,10 @@ package com.lanvovik.app.ui.activities.guidance
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.lanvovik.app.ui.fragments.OnBoardingFragment1
-import com.lanvovik.app.ui.fragments.OnBoardingFragment2
-import com.lanvovik.app.ui.fragments.OnBoardingFragment3
-import com.lanvovik.app.ui.fragments.OnBoardingFragment4
+import com.lanvovik.app.ui.fragments.OnBoardingEasyToUseFragment
+import com.lanvovik.app.ui.fragments.OnBoardingAdFragment
+import com.lanvovik.app.ui.fragments.OnBoardingDownloadFragment
+import com.lanvovik.app.ui.fragments.OnBoardingVideoQualityFragment
 
 /**
  * Chooses the onboarding pages once, at construction; each request builds a new page.
@@ -17,21 +17,21 @@ class OnboardingPagerAdapter(
 ) : FragmentStateAdapter(fragmentActivity) {
 
     /**
-     * Without an ad there are 3 pages and OnBoardingFragment2 is left out. With one, there are 4
+     * Without an ad there are 3 pages and OnBoardingAdFragment is left out. With one, there are 4
      * and it sits at position 1.
      */
     private val fragments: List<() -> Fragment> = if (fullScreenNativeAd == null) {
         listOf(
-            ::OnBoardingFragment1,
-            ::OnBoardingFragment3,
-            ::OnBoardingFragment4
+            ::OnBoardingEasyToUseFragment,
+            ::OnBoardingDownloadFragment,
+            ::OnBoardingVideoQualityFragment
         )
     } else {
         listOf(
-            ::OnBoardingFragment1,
-            ::OnBoardingFragment2,
-            ::OnBoardingFragment3,
-            ::OnBoardingFragment4
+            ::OnBoardingEasyToUseFragment,
+            ::OnBoardingAdFragment,
+            ::OnBoardingDownloadFragment,
+            ::OnBoardingVideoQualityFragment
         )
     }
 

@@ -3,7 +3,7 @@ package com.lanvovik.app.ui.activities.shorts_video_player
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.lanvovik.app.ui.fragments.OnBoardingFragment2
+import com.lanvovik.app.ui.fragments.OnBoardingAdFragment
 import com.lanvovik.app.utils.Const
 import com.lanvovik.app.utils.logDebug
 
@@ -20,7 +20,7 @@ class VideoPagerAdapter(
         return if (videoUrls[position] == "AdFragment") {
         // Set every time the ad page fragment is created; nothing here resets it.
         Const.fullScreenNativeShown = true
-        OnBoardingFragment2()
+        OnBoardingAdFragment()
 } else {
         // A videoMap entry means a local copy exists and is played instead of the URL; otherwise
         // the URL itself is used.

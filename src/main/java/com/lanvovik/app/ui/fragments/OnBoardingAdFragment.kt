@@ -14,7 +14,7 @@ import com.lanvovik.app.videodownloader.databinding.LayoutNativeFullScreenBindin
  * The ad page: shows the preloaded full-screen native ad. Without one (not loaded, or a premium
  * user) the page only says that no ad is available.
  */
-class OnBoardingFragment2 : BaseFragment(R.layout.fragment_on_boarding_ad) {
+class OnBoardingAdFragment : BaseFragment(R.layout.fragment_on_boarding_ad) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
