@@ -26,6 +26,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+/**
+ * Shared log tag for the player fragment's logDebug calls.
+ */
+const val TAG = "PLAYER_TAG"
+
 @AndroidEntryPoint
 class VideoFragment : Hilt_VideoFragment(R.layout.fragment_video) {
 
