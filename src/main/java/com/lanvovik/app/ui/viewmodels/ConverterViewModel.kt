@@ -26,8 +26,8 @@ class ConverterViewModel @Inject constructor(
     private val _dialogueVisible = MutableStateFlow(false)
     val dialogueVisible = _dialogueVisible.asStateFlow()
 
-    private val _isConverting = MutableStateFlow<ConversionState>(ConversionState.Neutral)
-    val isConverting = _isConverting.asStateFlow()
+    private val _conversionState = MutableStateFlow<ConversionState>(ConversionState.Neutral)
+    val conversionState = _conversionState.asStateFlow()
 
     private val audioConverter by lazy {
         AudioConverter()
@@ -64,13 +64,13 @@ class ConverterViewModel @Inject constructor(
         // This also clears the chosen path and resets the conversion state to Neutral, so call
         // setVideoSource after showing the dialogue, not before.
         filePath = null
-        setState()
+        resetConversionState()
     }
 
     var filePath: String? = null
     fun startConverting() {
         // Converting is set synchronously, before the IO work starts, so the UI sees it at once.
-        _isConverting.value = ConversionState.Converting
+        _conversionState.value = ConversionState.Converting
         viewModelScope.launch(Dispatchers.IO) {
             // The path is read when the coroutine runs, not when it is launched. A null path ends
             // as Failed without touching the converter.
@@ -81,7 +81,7 @@ class ConverterViewModel @Inject constructor(
                     // The one-second pause lets the Converting state show before it turns into
                     // Completed.
                     delay(1000)
-                    _isConverting.value = ConversionState.Completed
+                    _conversionState.value = ConversionState.Completed
                     return@launch
                 }
 
@@ -90,22 +90,22 @@ class ConverterViewModel @Inject constructor(
                 ) { success ->
 
                     if (success) {
-                        _isConverting.value = ConversionState.Completed
+                        _conversionState.value = ConversionState.Completed
                         // The converted list is reloaded after success so the new audio file
                         // appears in it.
                         getConvertedVideos()
                     } else {
-                        _isConverting.value = ConversionState.Failed
+                        _conversionState.value = ConversionState.Failed
                     }
                 }
             } ?: run {
-                _isConverting.value = ConversionState.Failed
+                _conversionState.value = ConversionState.Failed
             }
         }
     }
 
-    private fun setState(){
-        _isConverting.value = ConversionState.Neutral
+    private fun resetConversionState(){
+        _conversionState.value = ConversionState.Neutral
     }
 
     fun getConvertedVideos(){

@@ -136,7 +136,7 @@ class MediaRulesTest {
 
         viewModel.convertVideo(video.path)
         assertTrue(viewModel.dialogueVisible.value)
-        assertEquals(ConversionState.Neutral, viewModel.isConverting.value)
+        assertEquals(ConversionState.Neutral, viewModel.conversionState.value)
         viewModel.startConverting()
         assertEquals(ConversionState.Completed, awaitConversion(viewModel))
         val mp3 = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader/tiny.mp3")
@@ -215,7 +215,7 @@ class MediaRulesTest {
     }
 
     private fun awaitConversion(viewModel: ConverterViewModel): ConversionState =
-        awaitMain { viewModel.isConverting.value.takeIf { it != ConversionState.Converting } }!!
+        awaitMain { viewModel.conversionState.value.takeIf { it != ConversionState.Converting } }!!
 
     private fun <T> awaitMain(value: () -> T?): T? {
         repeat(1500) {

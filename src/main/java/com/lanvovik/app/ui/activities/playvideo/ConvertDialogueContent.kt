@@ -60,7 +60,7 @@ class ConvertDialogueContent(
                         .size(30.dp)
                         .align(Alignment.End)
                         .clickable(
-                            enabled = video.converterViewModel.isConverting
+                            enabled = video.converterViewModel.conversionState
                                 .collectAsState().value != ConversionState.Converting
                         ) {
                             video.converterViewModel.showDialogue(false)
@@ -83,7 +83,7 @@ class ConvertDialogueContent(
 
                 // Each state places exactly one control below the preview; the else branch leaves
                 // that area empty.
-                when (video.converterViewModel.isConverting.collectAsState().value) {
+                when (video.converterViewModel.conversionState.collectAsState().value) {
                     ConversionState.Completed -> {
                         // This button only closes the dialogue; the converter screen is opened
                         // separately, with isAudioScreen set to true.

@@ -45,7 +45,7 @@ class ConvertDialogueContent(private val screen: ConverterScreen, private val co
                     .size(30.dp)
                     .align(Alignment.End)
                     .clickable(
-                        enabled = screen.converterViewModel.isConverting.collectAsState().value != ConverterViewModel.ConversionState.Converting,
+                        enabled = screen.converterViewModel.conversionState.collectAsState().value != ConverterViewModel.ConversionState.Converting,
                         onClick = ConvertDialogueClose1(screen)
                     )
             )
@@ -64,7 +64,7 @@ class ConvertDialogueContent(private val screen: ConverterScreen, private val co
             )
             // Everything below the preview follows the current conversion state. States not listed
             // render nothing here.
-            when (screen.converterViewModel.isConverting.collectAsState().value) {
+            when (screen.converterViewModel.conversionState.collectAsState().value) {
                 ConverterViewModel.ConversionState.Completed -> {
                     // Completion switches the screen to its converted view, sets the activity's
                     // audio flag and hides the dialogue. The Completed button is still emitted in
