@@ -192,7 +192,7 @@ class DownloadViewModel @Inject constructor(
 
         viewModelScope.launch(Dispatchers.IO) {
             _downloadState.value = DownloadState.Loading
-            val downloadState: DownloadResult = when (videoDownloadType) {
+            val result: DownloadResult = when (videoDownloadType) {
                 "Tiktok" -> repository.downloadTiktokVideo(videoUrl)
                 "Facebook" -> repository.downloadFacebookVideo(videoUrl)
                 "LinkedIn" -> repository.downloadLinkedInVideo(videoUrl)
@@ -204,23 +204,23 @@ class DownloadViewModel @Inject constructor(
                 }
             }
 
-            when (downloadState) {
+            when (result) {
                 is DownloadResult.Success -> {
-                    _downloadState.value = DownloadState.Success(downloadState.downloadVideoModel)
+                    _downloadState.value = DownloadState.Success(result.downloadVideoModel)
                 }
 
                 is DownloadResult.Failure -> {
                     // Failures are published after a 1 s delay, while success is published at
                     // once.
                     delay(1000)
-                    _downloadState.value = DownloadState.Failure(downloadState.error)
+                    _downloadState.value = DownloadState.Failure(result.error)
                 }
             }
         }
     }
 
     private fun downloadAndSaveVideo(context: Context, video: DownloadTask) {
-        var setProgress: Long = 0L
+        var lastProgressTime: Long = 0L
         // The folder is created before the download starts because PRDownloader writes straight
         // into it.
         if (!directory.exists()) {
@@ -243,7 +243,7 @@ class DownloadViewModel @Inject constructor(
                 val currentTime = System.currentTimeMillis()
 
                 // Throttle progress updates to at most one every 200 ms
-                if (currentTime - setProgress >= 200) {
+                if (currentTime - lastProgressTime >= 200) {
                     // Multiplying by 100 before the Long division keeps whole percents; 512 of
                     // 2048 bytes gives 51200 / 2048 = 25, so 25.0f.
                     val prog: Float = ((progress.currentBytes * 100) / progress.totalBytes).toFloat()
@@ -263,9 +263,9 @@ class DownloadViewModel @Inject constructor(
                     // postValue is used because the progress callback is not guaranteed to run on
                     // the main thread.
                     _progressList.postValue(downloadVideoModelList)
-                    // setProgress starts at 0, so the first progress callback always passes the
+                    // lastProgressTime starts at 0, so the first progress callback always passes the
                     // 200 ms check.
-                    setProgress = currentTime
+                    lastProgressTime = currentTime
                 }
 
             }
