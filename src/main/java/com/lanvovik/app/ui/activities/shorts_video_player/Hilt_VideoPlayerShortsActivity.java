@@ -35,7 +35,7 @@ public abstract class Hilt_VideoPlayerShortsActivity extends BaseActivity {
     if (!injected) {
       // The flag is set before the call, so a re-entrant inject() returns at once.
       injected = true;
-      ((VideoPlayerShortsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectVideoPlayerShortsActivity((VideoPlayerShortsActivity) UnsafeCasts.unsafeCast(this));
+      ((VideoPlayerShortsActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectVideoPlayerShortsActivity(UnsafeCasts.<VideoPlayerShortsActivity>unsafeCast(this));
     }
   }
 }

@@ -17,7 +17,7 @@ class VideoPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // "AdFragment" entries are placeholders for a full-screen native ad page
-        return if (videoUrls[position] == "AdFragment") {
+        return if (videoUrls[position] == Const.AD_FRAGMENT) {
         // Set every time the ad page fragment is created; nothing here resets it.
         Const.fullScreenNativeShown = true
         OnBoardingAdFragment()
@@ -25,8 +25,8 @@ class VideoPagerAdapter(
         // A videoMap entry means a local copy exists and is played instead of the URL; otherwise
         // the URL itself is used.
         val videoPath = videoMap[videoUrls[position]] ?: videoUrls[position]
-        val islocal = videoMap[videoUrls[position]] != null
-        logDebug(message = "Video path resolved: $videoPath (local: $islocal)")
+        val isLocal = videoMap[videoUrls[position]] != null
+        logDebug(message = "Video path resolved: $videoPath (local: $isLocal)")
         
         // The last page preloads the first video
         val nextPosition = when {

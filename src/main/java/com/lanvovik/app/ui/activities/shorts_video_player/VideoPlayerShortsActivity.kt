@@ -199,7 +199,7 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
                 // growing list. For [A,B,C,D,E,F] this gives [A,Ad,B,C,D,Ad,E,F], so three videos
                 // sit between ads.
                 if (i == 1 || (i > 1 && (i - 1) % 4 == 0)) {
-                    videoFragmentList.add(i, "AdFragment")
+                    videoFragmentList.add(i, Const.AD_FRAGMENT)
                     logDebug(message = "i == $i Fragment added")
                 }
                 i++
@@ -221,7 +221,7 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
                 if (lastSelectedPosition == position) return
                 lastSelectedPosition = position
 
-                if (adapter.getItem(position) == "AdFragment") {
+                if (adapter.getItem(position) == Const.AD_FRAGMENT) {
                     // onBackPressed reads this flag to skip the interstitial while the full-screen
                     // native slot is on screen.
                     Const.isFullScreenNativeShown = true
@@ -234,7 +234,7 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
                     lifecycleScope.launch {
                         delay(500)
                         val current = binding.viewPager1.currentItem
-                        if (adapter.getItem(current) != "AdFragment") {
+                        if (adapter.getItem(current) != Const.AD_FRAGMENT) {
                             if (!AdsConstants.purchaseStatus) {
                                 binding.layoutLargeAd.visible()
                             }
@@ -293,8 +293,8 @@ class VideoPlayerShortsActivity : Hilt_VideoPlayerShortsActivity() {
             InternetManager.isInternetConnected(this@VideoPlayerShortsActivity)
         )
 
-        adsViewModel.adsControl.observe(this) { it1 ->
-            if ((it1["admob_full_native_video_screen"] == true) || (it1["admob_full_native_video_screen"] == null)) {
+        adsViewModel.adsControl.observe(this) { adControls ->
+            if ((adControls["admob_full_native_video_screen"] == true) || (adControls["admob_full_native_video_screen"] == null)) {
                 fullScreenNativeAdAdmob.loadNativeAd(
                     this@VideoPlayerShortsActivity,
                     getString(R.string.admob_full_native_video_screen),
