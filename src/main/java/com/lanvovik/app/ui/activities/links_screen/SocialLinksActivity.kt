@@ -138,7 +138,6 @@ class SocialLinksActivity : Hilt_SocialLinksActivity() {
     }
 
     private fun getIntentData() {
-        val intent = intent
         // A missing extra becomes the string "null", which matches no platform and fails every URL
         // check.
         platform = intent.getStringExtra("platform").toString()

@@ -78,7 +78,7 @@ class PlayVideo : Hilt_PlayVideo() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Utils.logEvent("Video_player_Screen_OnCreate")
-        // Whether the player guide has not been shown yet, from SharePrefManager
+        // Whether the player guide has not been shown yet, from PrefManager
         val isFirstTime: Boolean = prefManager.getBooleanValue("isFirstTimeVideo", true)
 
         Log.d("1212", "onCreate: $isFirstTime")
@@ -87,7 +87,6 @@ class PlayVideo : Hilt_PlayVideo() {
         isDark = prefManager.themeDark
         setContent {
             val themeDark = prefManager.themeDark
-            val color = DARK_BLACK
             // isFirstTime is read once in onCreate and is not re-read after putBoolean below. The
             // guide stays up for this instance until dismissed, and later launches read false.
             if (isFirstTime) {
@@ -100,7 +99,7 @@ class PlayVideo : Hilt_PlayVideo() {
             CompositionLocalProvider(
                 LocalLayoutDirection provides LayoutDirection.Ltr,
             ) {
-                playVideoContent(themeDark, color)
+                playVideoContent(themeDark, DARK_BLACK)
             }
         }
     }
@@ -137,7 +136,6 @@ class PlayVideo : Hilt_PlayVideo() {
     }
 
     private fun getIntentData() {
-        val intent = intent
         // The typed overload of getParcelableArrayListExtra exists only from API 33, so older
         // releases use the reified one. Either leaves videoList null when "videoListFiles" is
         // absent.
@@ -225,7 +223,7 @@ class PlayVideo : Hilt_PlayVideo() {
      * files load as still-frame thumbnails.
      */
     fun getImageLoader(): ImageLoader {
-        val videoThumblileLoader = ImageLoader.Builder(this)
+        return ImageLoader.Builder(this)
             .diskCache {
                 DiskCache.Builder()
                     .directory(cacheDir.resolve("image_cache"))
@@ -241,7 +239,6 @@ class PlayVideo : Hilt_PlayVideo() {
             .components {
                 add(VideoFrameDecoder.Factory())
             }.build()
-        return videoThumblileLoader
     }
 
     @Composable

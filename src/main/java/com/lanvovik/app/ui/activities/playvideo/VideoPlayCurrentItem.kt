@@ -14,11 +14,11 @@ internal class VideoPlayCurrentItem(
     fun run() {
 
         // currentPosition must be within videoList's bounds, or get throws.
-        val mediaItems: String = videoList?.get(currentPosition.value)?.videoPath.toString()
+        val videoPath: String = videoList?.get(currentPosition.value)?.videoPath.toString()
         // Pauses and rewinds before the item swap, then playback resumes once prepared.
         playerState.player.pause()
         playerState.player.seekTo(0)
-        playerState.player.setMediaItem(MediaItem.fromUri(mediaItems))
+        playerState.player.setMediaItem(MediaItem.fromUri(videoPath))
         playerState.player.prepare()
         playerState.player.playWhenReady = true
     }
