@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.StateFlow
 
 class HomeViewModel: ViewModel() {
 
-    private val _isClicked = MutableStateFlow<Boolean>(false)
-    val isClicked: StateFlow<Boolean>
-        get() = _isClicked
+    private val _exitDialogVisible = MutableStateFlow<Boolean>(false)
+    val exitDialogVisible: StateFlow<Boolean>
+        get() = _exitDialogVisible
 
-    fun showExitDialog(clicked:Boolean) {
-        _isClicked.value = clicked
+    fun showExitDialog(visible:Boolean) {
+        _exitDialogVisible.value = visible
     }
 
     val internetAvailable = MutableStateFlow(false)

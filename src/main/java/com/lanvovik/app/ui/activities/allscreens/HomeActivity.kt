@@ -249,7 +249,7 @@ class HomeActivity : Hilt_HomeActivity(),
     @Composable
     fun Dialogues(
     ) {
-        if (homeViewModel.isClicked.collectAsState().value) {
+        if (homeViewModel.exitDialogVisible.collectAsState().value) {
             ExitDialog(
                 isDarkTheme = themeViewModel.getThemeFromPref(),
                 onDismiss = {

@@ -393,7 +393,7 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
             navigateOnStart(navController, this@MainActivity)
         }
 
-        val exitDialog = homeViewModel.isClicked.collectAsState().value
+        val exitDialog = homeViewModel.exitDialogVisible.collectAsState().value
 
 
         if (exitDialog) {
