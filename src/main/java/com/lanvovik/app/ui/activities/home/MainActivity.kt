@@ -393,7 +393,7 @@ class MainActivity() : Hilt_MainActivity(), NetworkManager.OnNetworkChangeListen
             setBackDispatcherOnStart(navController, this@MainActivity)
         }
 
-        val exitDialog = homeViewModel.isClicked.collectAsState().value
+        val exitDialog = homeViewModel.exitDialogVisible.collectAsState().value
 
 
         if (exitDialog) {

@@ -3,7 +3,7 @@ package com.lanvovik.app.ui.activities.shorts_video_player
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.lanvovik.app.ui.fragments.OnBoardingFragment2
+import com.lanvovik.app.ui.fragments.OnBoardingAdFragment
 import com.lanvovik.app.utils.Const
 import com.lanvovik.app.utils.logDebug
 
@@ -17,16 +17,16 @@ class VideoPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // "AdFragment" entries are placeholders for a full-screen native ad page
-        return if (videoUrls[position] == "AdFragment") {
+        return if (videoUrls[position] == Const.AD_FRAGMENT) {
         // Set every time the ad page fragment is created; nothing here resets it.
         Const.fullScreenNativeShown = true
-        OnBoardingFragment2()
+        OnBoardingAdFragment()
 } else {
         // A videoMap entry means a local copy exists and is played instead of the URL; otherwise
         // the URL itself is used.
         val videoPath = videoMap[videoUrls[position]] ?: videoUrls[position]
-        val islocal = videoMap[videoUrls[position]] != null
-        logDebug(message = "Video path resolved: $videoPath (local: $islocal)")
+        val isLocal = videoMap[videoUrls[position]] != null
+        logDebug(message = "Video path resolved: $videoPath (local: $isLocal)")
         
         // The last page preloads the first video
         val nextPosition = when {
